@@ -1,0 +1,5 @@
+package com.galnemex.rentCar;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = false;
+}
