@@ -17,7 +17,6 @@ public class MonthCellDescriptor {
 	private final Date date;
 	private final int value;
 	private final boolean isCurrentMonth;
-	private final boolean isSelected;
 	private final boolean isToday;
 	private final boolean isDisabled;
 	private final boolean isHighlighted;
@@ -27,14 +26,15 @@ public class MonthCellDescriptor {
 	private final boolean isPartialAirport;
 	private final boolean isAllDayAndAirport;
 	private final String tip;
-	private final RangeState rangeState;
 
+	/**
+	 * isSelected 与 rangeState 不保存: 选中的日期由 CalendarPickerView 记录, 日期段不显示。
+	 */
 	public MonthCellDescriptor(Date date, boolean isSelected, boolean isCurrentMonth, boolean isDisabled,
 			boolean isToday, boolean isHighlighted, boolean isRentOutAllDay, boolean isRentOutPartDay,
 			boolean isHasAirport, boolean isPartialAirport, boolean isAllDayAndAirport, int value,
 			String tip, RangeState rangeState) {
 		this.date = date;
-		this.isSelected = isSelected;
 		this.isCurrentMonth = isCurrentMonth;
 		this.isDisabled = isDisabled;
 		this.isToday = isToday;
@@ -46,7 +46,6 @@ public class MonthCellDescriptor {
 		this.isAllDayAndAirport = isAllDayAndAirport;
 		this.value = value;
 		this.tip = tip;
-		this.rangeState = rangeState;
 	}
 
 	/**
@@ -129,11 +128,5 @@ public class MonthCellDescriptor {
 			return 0xFFFFFFFF;
 		}
 		return 0xFF212121;
-	}
-
-	@Override
-	public String toString() {
-		return "MonthCellDescriptor{date=" + date + ", value=" + value + ", isSelected=" + isSelected
-				+ ", tip=" + tip + ", rangeState=" + rangeState + "}";
 	}
 }
