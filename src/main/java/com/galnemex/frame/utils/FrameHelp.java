@@ -2,6 +2,7 @@ package com.galnemex.frame.utils;
 
 import android.text.TextUtils;
 
+import com.galnemex.frame.GlobalInfo;
 import com.galnemex.frame.types.ImageQuality;
 
 import java.util.ArrayList;
@@ -12,7 +13,7 @@ public final class FrameHelp {
     /**
      * The prefix is joined to uri with no separator added, so the slash must come from uri.
      */
-    private static final String UPYUN_URL = "http://images.example";
+    private static final String UPYUN_URL = GlobalInfo.getInstance().getDomainName();
 
     /*
      * 获取图片资源的完整地址，按图片质量在 uri 后追加处理参数，如 !avatar

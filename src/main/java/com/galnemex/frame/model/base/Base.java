@@ -33,6 +33,12 @@ public abstract class Base implements Serializable {
     }
 
     /**
+     * 复制数据后的清理钩子, 子类按需覆盖
+     */
+    protected void reset() {
+    }
+
+    /**
      * 是否为新数据
      * 
      * @return
