@@ -473,10 +473,6 @@ public abstract class BaseHTTPClient {
                     }
 
                     if (!Thread.currentThread().isInterrupted()) {
-                        DefaultParser parser = new DefaultParser();
-                        // Here the result is parsed again with DefaultParser, which replaces
-                        // whatever doInBackground stored before the callback runs.
-                        parseResult.res = parser.parse(statusCode, headers, response);
                         callback.onFinish(parseResult.res);
                         if (dialogFragment != null) {
                             dialogFragment.dismissAllowingStateLoss();
