@@ -1,0 +1,303 @@
+/*
+ * Stand-in backend (stubs/server): the in-memory state of the replacement backend and its seed data
+ * (the open city with its districts, car brands and series, airports, banners, specials and a few
+ * approved cars of seeded owners). Fields are named as the app's Gson beans read them; transient
+ * fields stay on the server.
+ */
+package com.galnemex.server;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+
+public class Store {
+
+	/** 数据版本: 城市列表的更新时间 (lastUpdateCache) */
+	public static final long CITY_VERSION = 1451577600000L;
+	public static final long HOUR = 3600000L, DAY = 24 * HOUR;
+
+	public static class Member {
+		public Long id;
+		public String phone, surname, name, photo;
+		public Long regDate, drvGetTime, birthday;
+		public Integer certificate = 0, carNum = 0, drvType = 1, ownerCert = 0, renterCert = 0,
+				currentCarState = 0, sex = 0;
+		public String sessionId;
+		public Integer renterUnFinishedOrderCount, ownerUnFinishedOrderCount, allowAirportRent, cityOpenType;
+		transient String password, token, clientId, invitationCode, merchant, fullName;
+		transient Long invitedBy, certTime;
+		/** 租客认证图片, 按类型 (AuthType 值) */
+		transient Map<Integer, Cert> certs = new HashMap<Integer, Cert>();
+	}
+
+	/** 认证图片 (AuthResult 的字段) */
+	public static class Cert {
+		public Integer auditType, type, certImageType;
+		public String refuseReason;
+		transient String image;
+	}
+
+	public static class City {
+		public Long id;
+		public String cityName, PY;
+		public Double latitude, longitude;
+		public Integer enable;
+		transient int openType;
+		transient long updateTime;
+		transient String[] districts;
+	}
+
+	/** 车辆 (CarInfo 的字段) */
+	public static class Car {
+		public Long id, memberId, drvRegDate, unRentBeginTime, unRentEndTime;
+		public Integer merId = 0, hourRent, dayRent, weekRent, mileage = 0, loadNum = 5, displacement = 0,
+				mapType = 1, navigator = 0, usb = 0, gearboxType = 0, isRent = 0, isCollected, stateId = -1,
+				isFixHardware = 0, insuranceType = 0, haveRentPlan;
+		public String brand, model, dealAddr, licenseNum, desc, city, cityName;
+		public Double longitude, latitude;
+		/** 车辆图片, 按位置 0-6 (0 为封面) */
+		transient Map<Integer, Map<String, Object>> pics = new HashMap<Integer, Map<String, Object>>();
+		transient int browerNum;
+
+		public String cover() {
+			Map<String, Object> p = pics.get(0);
+			return p == null ? null : (String) p.get("imageName");
+		}
+
+		public boolean bookable() {
+			return stateId == 1 && isRent == 1 && dayRent != null && dayRent > 0 && longitude != null
+					&& latitude != null;
+		}
+	}
+
+	public static class Special {
+		public Long id;
+		public String imageName, name, desc, sortId, webUrl;
+		public Integer sericesType;
+		transient String cityName, brand;
+		transient Long airportId;
+	}
+
+	public static class Airport {
+		public Long id;
+		public Double latitude, longitude, latitudeBaidu, longitudeBaidu;
+		public String cityName, airportName, parkAddr;
+		public Integer seriesId;
+	}
+
+	/** 轮播图; linkUrl 与专题的 webUrl 为本服务器上的网页路径, 返回时加上服务器地址 */
+	public static class Banner {
+		public Integer index;
+		public String imageUrl, linkUrl;
+		transient String cityName;
+	}
+
+	/** 机场租车计划 (AirportCar 的字段; id 为计划 id) */
+	public static class Plan {
+		public Long id, carId, beginDate, endDate;
+		public Integer dealAddrId;
+	}
+
+	/** 订单 (状态值见 HirerOrderStatus: 1 待支付 ... 10 冻结) */
+	public static class Order {
+		public Long id, carId, renterId, ownerId;
+		public int orderStateId = 1, delayState = 0;
+	}
+
+	public final Map<Long, Member> members = new HashMap<Long, Member>();
+	public final Map<String, Long> tokens = new HashMap<String, Long>();
+	/** 每个手机号最后发出的验证码 (没有短信网关, 测试从这里读) */
+	public final Map<String, String> smsCodes = new HashMap<String, String>();
+	public final List<City> cities = new ArrayList<City>();
+	public final Map<Long, Car> cars = new HashMap<Long, Car>();
+	public final List<Special> specials = new ArrayList<Special>();
+	public final List<Airport> airports = new ArrayList<Airport>();
+	public final List<Banner> banners = new ArrayList<Banner>();
+	public final List<Order> orders = new ArrayList<Order>();
+	/** 车辆 id → 机场租车计划 */
+	public final Map<Long, Plan> plans = new HashMap<Long, Plan>();
+	/** 品牌 → 车系 */
+	public final Map<String, String[]> brands = new HashMap<String, String[]>();
+	/** 上传的图片: 路径 → 内容 */
+	public final Map<String, byte[]> files = new HashMap<String, byte[]>();
+
+	final Random random = new Random();
+	private long nextId = 100;
+	private long clockOffset;
+
+	public Store() {
+		seed();
+	}
+
+	/** 当前时间; 测试用 advance() 拨动时钟 */
+	public long now() {
+		return System.currentTimeMillis() + clockOffset;
+	}
+
+	public void advance(long ms) {
+		clockOffset += ms;
+	}
+
+	public long newId() {
+		return ++nextId;
+	}
+
+	public Member memberByPhone(String phone) {
+		for (Member m : members.values()) {
+			if (m.phone.equals(phone)) {
+				return m;
+			}
+		}
+		return null;
+	}
+
+	public City city(String name) {
+		for (City c : cities) {
+			if (c.cityName.equals(name)) {
+				return c;
+			}
+		}
+		return null;
+	}
+
+	/** 开通类型: 1 C2C+B2B, 2 仅 B2B, 3 未开通 */
+	public int cityOpenType(String name) {
+		City c = city(name);
+		return c == null ? 3 : c.openType;
+	}
+
+	/** 两点间的距离 (米, haversine) */
+	public static double distance(double lon1, double lat1, double lon2, double lat2) {
+		double r = 6371000, dLat = Math.toRadians(lat2 - lat1), dLon = Math.toRadians(lon2 - lon1);
+		double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
+				* Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
+		return 2 * r * Math.asin(Math.sqrt(a));
+	}
+
+	// ---------------- 种子数据 ----------------
+
+	private void seed() {
+		addCity("深圳市", "shenzhen", 22.5431, 114.0579, 1, 1, "福田区", "南山区", "罗湖区");
+		addCity("广州市", "guangzhou", 23.1291, 113.2644, 0, 3);
+		brands.put("大众", new String[] { "朗逸", "速腾", "帕萨特" });
+		brands.put("丰田", new String[] { "卡罗拉", "凯美瑞" });
+		brands.put("本田", new String[] { "思域", "雅阁" });
+		brands.put("别克", new String[] { "英朗", "GL8" });
+
+		Airport ap = new Airport();
+		ap.id = 1L;
+		ap.cityName = "深圳市";
+		ap.airportName = "深圳宝安国际机场";
+		ap.parkAddr = "宝安国际机场 T3 停车场";
+		ap.longitude = 113.8107;
+		ap.latitude = 22.6393;
+		ap.longitudeBaidu = 113.8172;
+		ap.latitudeBaidu = 22.6452;
+		ap.seriesId = 3;
+		airports.add(ap);
+
+		addSpecial(1, "大众专区", "大众车型", 0, null, "大众", null);
+		addSpecial(2, "租车指南", "第一次租车必看", 1, "/web/guide", null, null);
+		addSpecial(3, "机场取还车", ap.airportName, 2, null, null, ap.id);
+		for (int i = 0; i < 2; i++) {
+			Banner b = new Banner();
+			b.index = i;
+			b.imageUrl = "/seed/banner" + i + ".png";
+			b.linkUrl = "/web/activity" + i;
+			b.cityName = "深圳市";
+			banners.add(b);
+		}
+
+		Member a = addOwner("13800000001", "张", 0);
+		Member b = addOwner("13800000002", "李", 1);
+		Member c = addOwner("13800000003", "王", 0);
+		addCar(a, "大众", "朗逸", "粤B10001", 0, 18000, "福田区", 114.0550, 22.5410, "福田区福华路 1 号");
+		addCar(a, "丰田", "卡罗拉", "粤B10002", 0, 20000, "福田区", 114.0650, 22.5350, "福田区深南大道 6008 号");
+		addCar(b, "本田", "思域", "粤B10003", 1, 22000, "南山区", 113.9300, 22.5330, "南山区科技园南区");
+		addCar(b, "大众", "帕萨特", "粤B10004", 0, 30000, "南山区", 113.9450, 22.5200, "南山区海德三道");
+		addCar(c, "别克", "GL8", "粤B10005", 0, 45000, "罗湖区", 114.1310, 22.5480, "罗湖区人民南路");
+		addCar(c, "丰田", "凯美瑞", "粤B10006", 0, 28000, "罗湖区", 114.1180, 22.5550, "罗湖区东门中路");
+	}
+
+	private void addCity(String name, String py, double lat, double lon, int enable, int openType,
+			String... districts) {
+		City c = new City();
+		c.id = (long) (cities.size() + 1);
+		c.cityName = name;
+		c.PY = py;
+		c.latitude = lat;
+		c.longitude = lon;
+		c.enable = enable;
+		c.openType = openType;
+		c.updateTime = CITY_VERSION;
+		c.districts = districts;
+		cities.add(c);
+	}
+
+	private void addSpecial(long id, String name, String desc, int type, String url, String brand, Long airportId) {
+		Special s = new Special();
+		s.id = id;
+		s.name = name;
+		s.desc = desc;
+		s.sericesType = type;
+		s.webUrl = url;
+		s.brand = brand;
+		s.airportId = airportId;
+		s.sortId = String.valueOf(id);
+		s.imageName = "/seed/special" + id + ".png";
+		s.cityName = "深圳市";
+		specials.add(s);
+	}
+
+	private Member addOwner(String phone, String surname, int sex) {
+		Member m = new Member();
+		m.id = newId();
+		m.phone = phone;
+		m.surname = surname;
+		m.sex = sex;
+		m.password = "e10adc3949ba59abbe56e057f20f883e"; // MD5("123456")
+		m.regDate = CITY_VERSION;
+		m.birthday = CITY_VERSION - 30 * 365 * DAY;
+		m.drvGetTime = CITY_VERSION - 5 * 365 * DAY;
+		m.ownerCert = 2;
+		m.renterCert = 2;
+		m.currentCarState = 2;
+		members.put(m.id, m);
+		return m;
+	}
+
+	private void addCar(Member owner, String brand, String model, String plate, int gearbox, int dayRent,
+			String district, double lon, double lat, String addr) {
+		Car c = new Car();
+		c.id = newId();
+		c.memberId = owner.id;
+		c.brand = brand;
+		c.model = model;
+		c.licenseNum = plate;
+		c.gearboxType = gearbox;
+		c.dayRent = dayRent;
+		c.hourRent = dayRent / 10;
+		c.weekRent = dayRent * 6;
+		c.city = district;
+		c.cityName = "深圳市";
+		c.longitude = lon;
+		c.latitude = lat;
+		c.dealAddr = addr;
+		c.drvRegDate = CITY_VERSION - 2 * 365 * DAY;
+		c.desc = brand + model + ", 车况良好";
+		c.stateId = 1;
+		c.isRent = 1;
+		for (int i = 0; i < 7; i++) {
+			Map<String, Object> p = new HashMap<String, Object>();
+			p.put("carId", c.id);
+			p.put("imageName", "/seed/car" + c.id + "_" + i + ".png");
+			p.put("imageType", i);
+			p.put("auditType", 1);
+			c.pics.put(i, p);
+		}
+		cars.put(c.id, c);
+		owner.carNum++;
+	}
+}
