@@ -174,6 +174,13 @@ public class Backend {
 		return null;
 	}
 
+	/** 最后发给这个手机号的验证码 (没有短信网关; 测试从这里读), 没有为 null */
+	public String smsCode(String phone) {
+		synchronized (store) {
+			return store.smsCodes.get(phone);
+		}
+	}
+
 	public Backend start(int port) throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		base = "http://127.0.0.1:" + port;
