@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.galnemex.frame.dao.DaoMaster;
-import com.galnemex.frame.dao.DaoSession;
 import com.galnemex.frame.dao.DbCarBrand;
 import com.galnemex.frame.dao.DbCarSer;
 import com.galnemex.frame.dao.DbGPSInfo;
@@ -174,24 +172,16 @@ public class FrameDbTest {
 	}
 
 	@Test
-	public void brandsGroupByHeaderAndLoadTheirSeries() {
-		DaoSession session = new DaoMaster(Frame.getInstance().getDbHelp().getWritableDatabase()).newSession();
-		session.getDbCarBrandDao().insert(new DbCarBrand(1L, "奥迪", "A"));
-		session.getDbCarBrandDao().insert(new DbCarBrand(2L, "宝马", "B"));
-		session.getDbCarBrandDao().insert(new DbCarBrand(3L, "奔驰", "B"));
-		session.getDbCarSerDao().insert(new DbCarSer(null, "A4L", 1L));
-		session.getDbCarSerDao().insert(new DbCarSer(null, "Q5", 1L));
-		session.getDbCarSerDao().insert(new DbCarSer(null, "X5", 2L));
-
+	public void bundledBrandsGroupByHeaderAndLoadTheirSeries() {
+		// 品牌与车系来自随包的 assets/data.db (DBMigrate 复制)
 		HashMap<String, ArrayList<DbCarBrand>> groups = CarBrand.getCarBrandGroupsByPinyin();
-		assertEquals(2, groups.size());
 		assertEquals(1, groups.get("A").size());
-		assertEquals(2, groups.get("B").size());
+		assertEquals(5, groups.get("B").size());
+		assertEquals("奥迪", groups.get("A").get(0).getName());
 
-		List<DbCarSer> series = CarBrand.getById(1L).getSeries();
-		assertEquals(2, series.size());
+		List<DbCarSer> series = CarBrand.getById(groups.get("A").get(0).getId()).getSeries();
+		assertEquals(3, series.size());
 		assertEquals("A4L", series.get(0).getName());
-		assertEquals("X5", CarBrand.getById(2L).getSeries().get(0).getName());
-		assertTrue(CarBrand.getById(3L).getSeries().isEmpty());
+		assertEquals(2, CarBrand.getById(3L).getSeries().size());
 	}
 }
