@@ -16,9 +16,6 @@ public class DbCarBrand {
     /** Used to resolve relations */
     private transient DaoSession daoSession;
 
-    /** Used for active entity operations. */
-    private transient DbCarBrandDao myDao;
-
     private List<DbCarSer> series;
 
 
@@ -62,7 +59,6 @@ public class DbCarBrand {
     /** called by internal mechanisms, do not call yourself. */
     public void __setDaoSession(DaoSession daoSession) {
         this.daoSession = daoSession;
-        myDao = daoSession != null ? daoSession.getDbCarBrandDao() : null;
     }
 
     /** To-many relationship, resolved on first access (and after reset). Changes to to-many relations are not persisted, make changes to the target entity. */
