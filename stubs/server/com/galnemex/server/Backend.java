@@ -136,6 +136,8 @@ public class Backend {
 		this.store = store;
 		new MemberApi(this);
 		new CarApi(this);
+		new OrderApi(this);
+		new MoneyApi(this);
 	}
 
 	/**

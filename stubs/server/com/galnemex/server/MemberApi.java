@@ -80,6 +80,9 @@ public class MemberApi {
 				m.regDate = store.now();
 				m.invitedBy = inviter == null ? null : inviter.id;
 				store.members.put(m.id, m);
+				if (inviter != null) {
+					MoneyApi.grantCoupon(store, m, MoneyApi.MONEY_LIST[2]);
+				}
 				out.put("sessionInfo", login(m));
 			}
 		});
@@ -227,6 +230,7 @@ public class MemberApi {
 
 	/** 重算用户的标志位 */
 	Store.Member session(Store.Member m, String cityName) {
+		OrderApi.update(store);
 		int renterCount = 0, ownerCount = 0;
 		for (Store.Order o : store.orders) {
 			int s = o.orderStateId;
@@ -301,6 +305,7 @@ public class MemberApi {
 		}
 		m.renterCert = ok ? 2 : 3;
 		if (ok) {
+			MoneyApi.rewardInviter(store, m, 1);
 			m.surname = SURNAMES[(int) (m.id % SURNAMES.length)];
 			m.sex = (int) (m.id % 2);
 			m.birthday = m.certTime - (25 + m.id % 15) * 365 * Store.DAY;

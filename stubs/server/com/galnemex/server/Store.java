@@ -8,9 +8,11 @@ package com.galnemex.server;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 
 public class Store {
 
@@ -28,6 +30,11 @@ public class Store {
 		public Integer renterUnFinishedOrderCount, ownerUnFinishedOrderCount, allowAirportRent, cityOpenType;
 		transient String password, token, clientId, invitationCode, merchant, fullName;
 		transient Long invitedBy, certTime;
+		/** 账户余额 (分) */
+		transient long balance;
+		/** 被邀请人首次通过的认证 (1 租客, 2 车主) 及其时间; 0 为尚未认证 */
+		transient int rewardRole;
+		transient long rewardTime;
 		/** 租客认证图片, 按类型 (AuthType 值) */
 		transient Map<Integer, Cert> certs = new HashMap<Integer, Cert>();
 	}
@@ -100,10 +107,62 @@ public class Store {
 		public Integer dealAddrId;
 	}
 
-	/** 订单 (状态值见 HirerOrderStatus: 1 待支付 ... 10 冻结) */
+	/** 订单 (状态值见 HirerOrderStatus: 1 待支付 2 待车主确认 3 待取车 4 用车中 5 已取消 6 超时用车 7 车主拒绝 8 已还车 9 完成 10 冻结) */
 	public static class Order {
-		public Long id, carId, renterId, ownerId;
-		public int orderStateId = 1, delayState = 0;
+		public Long id, carId, renterId, ownerId, cheapId;
+		public int orderStateId = 1, delayState = 0, delayHour, ownerIsCommented, renterIsCommented, needPayViolation;
+		public long no, orderDate, borrowCarDate, returnCarDate, delayEndDate, paidTime, gainTime, revertTime,
+				doneTime;
+		public long cancelMemberId;
+		public int cancelBeforeStatusId;
+		public String ownerOpinion, term;
+		/** 价格 (分): 与报价 OrderInfo 同名 */
+		public int hourRent, dayRent, weekRent, rentPay, insuranceCost, cheap, advePay, carDeposit, violationDeposit,
+				insuranceType, oilCostType;
+		public int delayRentMoney, delayInsuranceMoney, violationRenterMoney, violationOwnerMoney, timeoutMoney;
+		/** 车主付违约金的交易流水号 */
+		public String damageTn;
+
+		/** 应还车时间: 同意延时后为延时的结束时间 */
+		public long returnTime() {
+			return delayState == 2 ? delayEndDate : returnCarDate;
+		}
+
+		public boolean active() {
+			return orderStateId <= 4 || orderStateId == 6 || orderStateId == 8;
+		}
+	}
+
+	/** 预授权 (OrderPreAuthInfo 的字段); index 0 租车押金, 1 违章押金 */
+	public static class PreAuth {
+		public Long id, orderId;
+		public String tn, preAuthNo, preAuthName;
+		public Integer preAuthMoney, preAuthStatus = 0, index;
+	}
+
+	/** 优惠码 (DiscountCode 的字段); status 0 未用 1 已用 2 过期 */
+	public static class Coupon {
+		public Long id, expires;
+		public String promotionCode;
+		public Integer money, status = 0;
+		transient Long ownerId;
+	}
+
+	/** 评价: 租客评车 (AppraiseForCar) 或车主评租客 (AppraiseForHirer) */
+	public static class Comment {
+		public Long id, renterId, ownerId, orderId, memberId, carId, commentDate, createDate;
+		public String content, memberName, surname, ownerSurName;
+		public Integer sex, score;
+		transient boolean forCar;
+	}
+
+	/** 账户流水 (AccountFlow 的字段); flowType 1 收入 2 支出 */
+	public static class Flow {
+		public Long id, createTime;
+		public Integer flowType;
+		public String flowName;
+		public Long amount, usrBalance;
+		transient Long memberId;
 	}
 
 	public final Map<Long, Member> members = new HashMap<Long, Member>();
@@ -116,6 +175,14 @@ public class Store {
 	public final List<Airport> airports = new ArrayList<Airport>();
 	public final List<Banner> banners = new ArrayList<Banner>();
 	public final List<Order> orders = new ArrayList<Order>();
+	public final List<PreAuth> preAuths = new ArrayList<PreAuth>();
+	public final List<Coupon> coupons = new ArrayList<Coupon>();
+	public final List<Comment> comments = new ArrayList<Comment>();
+	public final List<Flow> flows = new ArrayList<Flow>();
+	/** 关注: "用户id:车辆id" */
+	public final Set<String> follows = new HashSet<String>();
+	/** 已删除的通知: "用户id:订单id:状态:延时状态" */
+	public final Set<String> readNotices = new HashSet<String>();
 	/** 车辆 id → 机场租车计划 */
 	public final Map<Long, Plan> plans = new HashMap<Long, Plan>();
 	/** 品牌 → 车系 */
@@ -151,6 +218,29 @@ public class Store {
 			}
 		}
 		return null;
+	}
+
+	public Order order(long id) {
+		for (Order o : orders) {
+			if (o.id == id) {
+				return o;
+			}
+		}
+		return null;
+	}
+
+	/** 记一笔账并改余额 */
+	public void flow(Member m, int type, String name, long amount) {
+		m.balance += type == 1 ? amount : -amount;
+		Flow f = new Flow();
+		f.id = newId();
+		f.memberId = m.id;
+		f.flowType = type;
+		f.flowName = name;
+		f.amount = amount;
+		f.usrBalance = m.balance;
+		f.createTime = now();
+		flows.add(0, f);
 	}
 
 	public City city(String name) {
