@@ -34,6 +34,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.logging.Logger;
 import java.util.regex.Matcher;
@@ -123,8 +124,10 @@ public class Backend {
 	}
 
 	public final Store store;
+	final CarApi carApi;
 	private final Map<String, List<Object[]>> routes = new HashMap<String, List<Object[]>>();
 	private HttpServer server;
+	private ExecutorService executor;
 	/** 服务器地址 (http://127.0.0.1:端口), start() 时定下 */
 	public String base = "";
 
@@ -135,7 +138,8 @@ public class Backend {
 	public Backend(Store store) {
 		this.store = store;
 		new MemberApi(this);
-		new CarApi(this);
+		carApi = new CarApi(this);
+		new OwnerApi(this);
 		new OrderApi(this);
 		new MoneyApi(this);
 	}
@@ -199,7 +203,8 @@ public class Backend {
 				}
 			}
 		});
-		server.setExecutor(Executors.newFixedThreadPool(4));
+		executor = Executors.newFixedThreadPool(4);
+		server.setExecutor(executor);
 		server.start();
 		LOG.info("backend listening on 127.0.0.1:" + port);
 		return this;
@@ -208,6 +213,7 @@ public class Backend {
 	public void stop() {
 		if (server != null) {
 			server.stop(0);
+			executor.shutdownNow();
 			server = null;
 		}
 	}

@@ -10,7 +10,9 @@ import com.galnemex.server.Backend.Handler;
 import com.galnemex.server.Backend.Req;
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -243,17 +245,17 @@ public class CarApi {
 		});
 		Store.Plan plan = store.plans.get(car.id);
 		JsonObject planJson = plan(car);
-		java.util.Calendar cal = java.util.Calendar.getInstance();
+		Calendar cal = Calendar.getInstance();
 		cal.setTimeInMillis(store.now());
-		cal.set(java.util.Calendar.HOUR_OF_DAY, 0);
-		cal.set(java.util.Calendar.MINUTE, 0);
-		cal.set(java.util.Calendar.SECOND, 0);
-		cal.set(java.util.Calendar.MILLISECOND, 0);
-		java.text.SimpleDateFormat hm = new java.text.SimpleDateFormat("HH:mm");
+		cal.set(Calendar.HOUR_OF_DAY, 0);
+		cal.set(Calendar.MINUTE, 0);
+		cal.set(Calendar.SECOND, 0);
+		cal.set(Calendar.MILLISECOND, 0);
+		SimpleDateFormat hm = new SimpleDateFormat("HH:mm");
 		List<Map<String, Object>> days = new ArrayList<Map<String, Object>>();
 		for (int i = 0; i < CALENDAR_DAYS; i++) {
 			long start = cal.getTimeInMillis();
-			cal.add(java.util.Calendar.DAY_OF_MONTH, 1);
+			cal.add(Calendar.DAY_OF_MONTH, 1);
 			long end = cal.getTimeInMillis(), covered = 0, last = start;
 			StringBuilder tip = new StringBuilder();
 			for (long[] x : busy) {

@@ -273,7 +273,7 @@ public class OrderApi {
 				out.put("member", userInfo(store.members.get(o.ownerId), showPhone(o)));
 				int accepted = 0, refused = 0, timeout = 0, requests = 0;
 				for (Store.Order x : store.orders) {
-					if (!o.ownerId.equals(x.ownerId) || x.paidTime == 0) {
+					if (!o.ownerId.equals(x.ownerId) || x.paidTime == 0 || x.orderStateId == 2) {
 						continue;
 					}
 					requests++;

@@ -66,6 +66,8 @@ public class Store {
 		public Double longitude, latitude;
 		/** 车辆图片, 按位置 0-6 (0 为封面) */
 		transient Map<Integer, Map<String, Object>> pics = new HashMap<Integer, Map<String, Object>>();
+		/** 车辆认证图片, 按类型 (行驶证 3, 交强险 4) */
+		transient Map<Integer, Cert> certs = new HashMap<Integer, Cert>();
 		transient int browerNum;
 
 		public String cover() {
