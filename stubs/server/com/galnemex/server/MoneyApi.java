@@ -25,10 +25,6 @@ public class MoneyApi {
 
 	public MoneyApi(Backend b) {
 		this.store = b.store;
-		long now = store.now();
-		seedCoupon("SZWELCOME00001", 2000, now + 90 * Store.DAY);
-		seedCoupon("SZWELCOME00002", 5000, now + 90 * Store.DAY);
-		seedCoupon("SZWELCOME00003", 3000, now - Store.DAY);
 
 		b.route("PUT", "/promotion/owner", new Handler() {
 			public void handle(Req r, Map<String, Object> out) throws Fail {
@@ -139,15 +135,6 @@ public class MoneyApi {
 				out.put("authentList", Backend.page(list, r.seg(4, 0), r.seg(3, 10)));
 			}
 		});
-	}
-
-	private void seedCoupon(String code, int money, long expires) {
-		Store.Coupon c = new Store.Coupon();
-		c.id = store.newId();
-		c.promotionCode = code;
-		c.money = money;
-		c.expires = expires;
-		store.coupons.add(c);
 	}
 
 	/** 优惠码当前的状态: 未用且过期的变为 2 */

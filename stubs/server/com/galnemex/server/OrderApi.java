@@ -52,6 +52,22 @@ public class OrderApi {
 				out.put("cheapCount", n);
 			}
 		});
+		// 车已被订出的时段 (UnRentTime)
+		b.route("GET", "/order/renter/rentTimeSection", new Handler() {
+			public void handle(Req r, Map<String, Object> out) throws Fail {
+				update(store);
+				List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+				for (Store.Order o : store.orders) {
+					if (o.active() && o.carId == r.num("carId", 0)) {
+						Map<String, Object> t = new LinkedHashMap<String, Object>();
+						t.put("startTime", o.borrowCarDate);
+						t.put("endTime", o.returnTime());
+						list.add(t);
+					}
+				}
+				out.put("orderUnionlist", list);
+			}
+		});
 		b.route("GET", "/order/renter/orderComputeRentPay", new Handler() {
 			public void handle(Req r, Map<String, Object> out) throws Fail {
 				out.put("order", quoteJson(quote(r.login(), r)));

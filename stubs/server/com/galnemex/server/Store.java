@@ -194,6 +194,7 @@ public class Store {
 
 	final Random random = new Random();
 	private long nextId = 100;
+	/** 测试拨动时钟的偏移 (毫秒) */
 	private long clockOffset;
 
 	public Store() {
@@ -302,6 +303,11 @@ public class Store {
 			banners.add(b);
 		}
 
+		// 未发放的优惠码 (最后一张已过期)
+		addCoupon("SZWELCOME00001", 2000, now() + 90 * DAY);
+		addCoupon("SZWELCOME00002", 5000, now() + 90 * DAY);
+		addCoupon("SZWELCOME00003", 3000, now() - DAY);
+
 		Member a = addOwner("13800000001", "张", 0);
 		Member b = addOwner("13800000002", "李", 1);
 		Member c = addOwner("13800000003", "王", 0);
@@ -341,6 +347,15 @@ public class Store {
 		s.imageName = "/seed/special" + id + ".png";
 		s.cityName = "深圳市";
 		specials.add(s);
+	}
+
+	private void addCoupon(String code, int money, long expires) {
+		Coupon c = new Coupon();
+		c.id = newId();
+		c.promotionCode = code;
+		c.money = money;
+		c.expires = expires;
+		coupons.add(c);
 	}
 
 	private Member addOwner(String phone, String surname, int sex) {
