@@ -21,6 +21,11 @@ public class OrderApi {
 	static final long MINUTE = 60000L, HOUR = Store.HOUR, DAY = Store.DAY;
 	/** 下单后一小时内未支付完成, 订单自动取消 */
 	static final long PAY_WINDOW = HOUR;
+	/**
+	 * 提车最早在一小时后, 还车最晚在14天内, 租期6小时到7天 (与下单页的选择范围相同); 下单页选时间到提交之间会过去几分钟,
+	 * 故最早提车时间留10分钟余量
+	 */
+	static final long MIN_LEAD = 50 * MINUTE;
 	/** 车主须在付款后一小时内 (且不晚于取车时间) 答复 */
 	static final long ANSWER_WINDOW = HOUR;
 	/** 行程开始后45分钟自动确认取车; 最早可在取车前30分钟确认 */
@@ -453,7 +458,7 @@ public class OrderApi {
 		if (borrow < now) {
 			throw new Fail(3023);
 		}
-		if (borrow < now + HOUR || borrow > now + 14 * DAY || ret - borrow < 6 * HOUR || ret - borrow > 7 * DAY) {
+		if (borrow < now + MIN_LEAD || ret > now + 14 * DAY || ret - borrow < 6 * HOUR || ret - borrow > 7 * DAY) {
 			throw new Fail(3017);
 		}
 		if (car.unRentBeginTime != null && car.unRentEndTime != null && borrow < car.unRentEndTime
