@@ -138,6 +138,7 @@ public class Backend {
 		new CarApi(this);
 		new OrderApi(this);
 		new MoneyApi(this);
+		new OwnerApi(this);
 	}
 
 	/**
@@ -244,6 +245,7 @@ public class Backend {
 		int code = OK;
 		synchronized (store) {
 			try {
+				OwnerApi.audit(store);
 				h.handle(req, out);
 			} catch (Fail f) {
 				code = f.code;

@@ -67,6 +67,9 @@ public class Store {
 		/** 车辆图片, 按位置 0-6 (0 为封面) */
 		transient Map<Integer, Map<String, Object>> pics = new HashMap<Integer, Map<String, Object>>();
 		transient int browerNum;
+		/** 车主交的行驶证 (3)、交强险 (4), 按类型; 提交审核的时间 */
+		transient Map<Integer, Cert> certs = new HashMap<Integer, Cert>();
+		transient long submitTime;
 
 		public String cover() {
 			Map<String, Object> p = pics.get(0);
