@@ -145,6 +145,12 @@ public class MemberApi {
 		b.route("POST", "/member/addMerchant", new Handler() {
 			public void handle(Req r, Map<String, Object> out) throws Fail {
 				Store.Member m = r.login();
+				long cars = r.num("carNum", 0);
+				int type = r.str("cityName") == null ? 3 : store.cityOpenType(r.str("cityName"));
+				// 商户: 公司名、联系人都要有, 车辆数 3-99, 所在城市已开通
+				if (r.str("merchant") == null || r.str("fullName") == null || cars < 3 || cars > 99 || type > 2) {
+					throw new Fail(5000);
+				}
 				m.merchant = r.str("merchant");
 				m.fullName = r.str("fullName");
 			}

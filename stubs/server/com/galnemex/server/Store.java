@@ -255,6 +255,11 @@ public class Store {
 		return null;
 	}
 
+	/** 改城市的开通类型 (1 C2C+B2B, 2 仅 B2B, 3 未开通) */
+	public void setCityOpenType(String name, int type) {
+		city(name).openType = type;
+	}
+
 	/** 开通类型: 1 C2C+B2B, 2 仅 B2B, 3 未开通 */
 	public int cityOpenType(String name) {
 		City c = city(name);
