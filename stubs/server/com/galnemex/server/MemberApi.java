@@ -26,6 +26,7 @@ public class MemberApi {
 	/** 租客认证必须的图片: 身份证正面 (0), 驾驶证 (2) */
 	static final int[] HIRER_CERT_TYPES = { 0, 2 };
 	static final String[] SURNAMES = { "赵", "钱", "孙", "李", "周", "吴", "郑", "王" };
+	static final String[] NAMES = { "伟", "芳", "敏", "静", "强", "磊", "洋", "娜", "勇" };
 
 	private final Store store;
 	private final Map<String, Long> codeTimes = new HashMap<String, Long>();
@@ -64,7 +65,7 @@ public class MemberApi {
 				String invited = r.str("invitedCode");
 				if (invited != null) {
 					for (Store.Member m : store.members.values()) {
-						if (invited.equalsIgnoreCase(m.invitationCode)) {
+						if (invited.equalsIgnoreCase(MoneyApi.invitationCode(m))) {
 							inviter = m;
 						}
 					}
@@ -313,6 +314,7 @@ public class MemberApi {
 		if (ok) {
 			MoneyApi.rewardInviter(store, m, 1);
 			m.surname = SURNAMES[(int) (m.id % SURNAMES.length)];
+			m.name = NAMES[(int) (m.id % NAMES.length)];
 			m.sex = (int) (m.id % 2);
 			m.birthday = m.certTime - (25 + m.id % 15) * 365 * Store.DAY;
 			m.drvGetTime = m.certTime - 3 * 365 * Store.DAY;

@@ -128,6 +128,7 @@ public class MoneyApi {
 						continue;
 					}
 					JsonObject row = Backend.tree(f);
+					row.remove("sessionId");
 					row.addProperty("role", role);
 					if (authed) {
 						row.addProperty("money", MONEY_LIST[role - 1]);

@@ -455,6 +455,13 @@ public class OwnerApi {
 			ok &= auditCert(store, m.certs, ID_CARD);
 			m.ownerCert = m.certs.get(ID_CARD).auditType == 1 ? 2 : 3;
 		}
+		if (m.ownerCert == 2 && m.surname == null) {
+			// 身份证所示的姓名、性别、生日
+			m.surname = MemberApi.SURNAMES[(int) (m.id % MemberApi.SURNAMES.length)];
+			m.name = MemberApi.NAMES[(int) (m.id % MemberApi.NAMES.length)];
+			m.sex = (int) (m.id % 2);
+			m.birthday = c.submitTime - (25 + m.id % 15) * 365 * Store.DAY;
+		}
 		ok &= auditCert(store, c.certs, CAR_LICENCE);
 		ok &= auditCert(store, c.certs, INSURANCE);
 		if (!ok) {
