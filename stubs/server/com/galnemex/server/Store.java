@@ -66,9 +66,10 @@ public class Store {
 		public Double longitude, latitude;
 		/** 车辆图片, 按位置 0-6 (0 为封面) */
 		transient Map<Integer, Map<String, Object>> pics = new HashMap<Integer, Map<String, Object>>();
-		transient int browerNum;
-		/** 车主交的行驶证 (3)、交强险 (4), 按类型; 提交审核的时间 */
+		/** 车辆认证图片, 按类型 (行驶证 3, 交强险 4) */
 		transient Map<Integer, Cert> certs = new HashMap<Integer, Cert>();
+		transient int browerNum;
+		/** 提交审核的时间 */
 		transient long submitTime;
 
 		public String cover() {
@@ -195,6 +196,7 @@ public class Store {
 
 	final Random random = new Random();
 	private long nextId = 100;
+	/** 测试拨动时钟的偏移 (毫秒) */
 	private long clockOffset;
 
 	public Store() {
@@ -308,6 +310,11 @@ public class Store {
 			banners.add(b);
 		}
 
+		// 未发放的优惠码 (最后一张已过期)
+		addCoupon("SZWELCOME00001", 2000, now() + 90 * DAY);
+		addCoupon("SZWELCOME00002", 5000, now() + 90 * DAY);
+		addCoupon("SZWELCOME00003", 3000, now() - DAY);
+
 		Member a = addOwner("13800000001", "张", 0);
 		Member b = addOwner("13800000002", "李", 1);
 		Member c = addOwner("13800000003", "王", 0);
@@ -347,6 +354,15 @@ public class Store {
 		s.imageName = "/seed/special" + id + ".png";
 		s.cityName = "深圳市";
 		specials.add(s);
+	}
+
+	private void addCoupon(String code, int money, long expires) {
+		Coupon c = new Coupon();
+		c.id = newId();
+		c.promotionCode = code;
+		c.money = money;
+		c.expires = expires;
+		coupons.add(c);
 	}
 
 	private Member addOwner(String phone, String surname, int sex) {
