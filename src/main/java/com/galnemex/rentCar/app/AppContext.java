@@ -25,6 +25,8 @@ import com.galnemex.rentCar.vendor.lbs.AddrUtil;
 import com.galnemex.rentCar.vendor.lbs.BDLocationManager;
 import com.galnemex.rentCar.vendor.lbs.BDLocationManagerListener;
 import com.galnemex.rentCar.vendor.lbs.LocationPointUtil;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -66,6 +68,9 @@ public class AppContext extends Application {
 		Logger.i("Application onCreate!");
 		CrashManagerConstants.loadFromContext(this);
 		CrashManager.registerHandler();
+		// 图片加载器须在第一次显示图片前配置
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(appContext));
+		registerActivityLifecycleCallbacks(mActivityLifecycleCallbacks);
 
 		// Must run before addLocation. A location fix calls getCity, which uses the geocoderSearch
 		// created here.

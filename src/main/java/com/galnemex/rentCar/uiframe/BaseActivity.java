@@ -510,12 +510,12 @@ public class BaseActivity extends FragmentActivity
             @Override
             public void onButtonCilck(View view, boolean isPositive)
             {
-                // Dials only when the user confirms and the number is non-empty. ACTION_CALL
-                // places the call directly, without the dialer, and needs the CALL_PHONE
-                // permission.
+                // Dials only when the user confirms, the number is non-empty and a SIM card is
+                // ready. ACTION_CALL places the call directly, without the dialer, and needs the
+                // CALL_PHONE permission.
                 if (isPositive && !TextUtils.isEmpty(phoneNum))
                 {
-                    if (!Utility.isInstallSimCard())
+                    if (Utility.isInstallSimCard())
                     {
                         StringBuilder uri = new StringBuilder();
                         uri.append("tel:").append(phoneNum);

@@ -332,7 +332,7 @@ public abstract class BaseTakeSelectPhotoActivity extends BaseActivity {
 		mPopupWindow.setTitle(title);
 
 		// show
-		mPopupWindow.showAtLocation(findViewById(layoutId), Gravity.BOTTOM, 0, 0);
+		mPopupWindow.showAtLocation((View) findViewById(layoutId), Gravity.BOTTOM, 0, 0);
 	}
 
 	protected void cleanFile() { // 删除之前保存的文件
