@@ -33,7 +33,7 @@ public final class DisplayOption {
 
 	/** 头像缩略图 */
 	public static DisplayImageOptions getAvatarThumbOption() {
-		return build(R.drawable.ic_image_default, true);
+		return build(R.drawable.avatar, true);
 	}
 
 	/** 车辆大图(预览、相册), 不进内存缓存 */
