@@ -271,6 +271,8 @@ public class Store {
 	private void seed() {
 		addCity("深圳市", "shenzhen", 22.5431, 114.0579, 1, 1, "福田区", "南山区", "罗湖区");
 		addCity("广州市", "guangzhou", 23.1291, 113.2644, 0, 3);
+		// 第二个开通城市; 也是应用在定位失败或所在城市未开通时退回的城市
+		addCity("杭州市", "hangzhou", 30.2741, 120.1551, 1, 1, "西湖区", "上城区");
 		brands.put("大众", new String[] { "朗逸", "速腾", "帕萨特" });
 		brands.put("丰田", new String[] { "卡罗拉", "凯美瑞" });
 		brands.put("本田", new String[] { "思域", "雅阁" });
@@ -309,6 +311,8 @@ public class Store {
 		addCar(b, "大众", "帕萨特", "粤B10004", 0, 30000, "南山区", 113.9450, 22.5200, "南山区海德三道");
 		addCar(c, "别克", "GL8", "粤B10005", 0, 45000, "罗湖区", 114.1310, 22.5480, "罗湖区人民南路");
 		addCar(c, "丰田", "凯美瑞", "粤B10006", 0, 28000, "罗湖区", 114.1180, 22.5550, "罗湖区东门中路");
+		Member d = addOwner("13800000004", "赵", 0);
+		addCar(d, "大众", "速腾", "浙A20001", 0, 19000, "西湖区", 120.1300, 30.2600, "西湖区文三路 1 号").cityName = "杭州市";
 	}
 
 	private void addCity(String name, String py, double lat, double lon, int enable, int openType,
@@ -358,7 +362,7 @@ public class Store {
 		return m;
 	}
 
-	private void addCar(Member owner, String brand, String model, String plate, int gearbox, int dayRent,
+	private Car addCar(Member owner, String brand, String model, String plate, int gearbox, int dayRent,
 			String district, double lon, double lat, String addr) {
 		Car c = new Car();
 		c.id = newId();
@@ -389,5 +393,6 @@ public class Store {
 		}
 		cars.put(c.id, c);
 		owner.carNum++;
+		return c;
 	}
 }
