@@ -17,7 +17,7 @@ import com.galnemex.frame.netapi.NetHTTPClient;
 import com.galnemex.frame.netapi.ResponseData;
 import com.galnemex.rentCar.R;
 import com.galnemex.rentCar.ui.main.MainActivity;
-import com.galnemex.rentCar.ui.setting.AboutActivity;
+import com.galnemex.rentCar.ui.setting.AboutUsActivity;
 import com.galnemex.rentCar.ui.setting.SettingActivity;
 import com.galnemex.rentCar.ui.setting.ShareActivity;
 import com.galnemex.rentCar.ui.setting.WebActivity;
@@ -186,7 +186,7 @@ public class UserProfileActivity extends BaseActivity {
                     logOut();
                     break;
                 case R.id.tv_about://关于
-                    Intent aboutActivity = new Intent(UserProfileActivity.this,AboutActivity.class);
+                    Intent aboutActivity = new Intent(UserProfileActivity.this,AboutUsActivity.class);
                     startActivity(aboutActivity);
                     break;
                 case R.id.tv_share:
