@@ -700,7 +700,7 @@ public class NetHTTPClient extends BaseHTTPClient {
 							resData = new HirerInfoResData();
 							e.printStackTrace();
 						}
-						return null;
+						return resData;
 					}
 				}, callBack);
 

@@ -1,0 +1,77 @@
+package com.galnemex.rentCar.owner;
+
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.concurrent.Callable;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.galnemex.frame.GlobalInfo;
+import com.galnemex.frame.model.bean.User;
+import com.galnemex.frame.netapi.INetCallBack;
+import com.galnemex.frame.netapi.NetHTTPClient;
+import com.galnemex.frame.netapi.ResponseData;
+import com.galnemex.frame.utils.MD5;
+import com.galnemex.rentCar.AppTestBase;
+import com.galnemex.server.Store;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+/** Owner job tests: the app's user logs in through NetHTTPClient; the other party talks to the backend over HTTP. */
+public abstract class OwnerTestBase extends AppTestBase {
+
+	/** The app logs in as a seeded user (password 123456). */
+	protected void login(String phone) throws Exception {
+		NetHTTPClient.getInstance().doLogin(RuntimeEnvironment.getApplication(), false, "", phone, "123456",
+				new User(), new INetCallBack() {
+					@Override
+					public void onFinish(ResponseData response) {
+					}
+				});
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return GlobalInfo.getInstance().isLogin();
+			}
+		});
+	}
+
+	/** A request of another client (the tenant): logs in as phone and sends form params. */
+	protected JsonObject http(String phone, String method, String path, String form) throws Exception {
+		String token = null;
+		if (phone != null) {
+			token = http(null, "POST", "/member/login", "phone=" + phone + "&password=" + MD5.toMD5("123456"))
+					.getAsJsonObject("sessionInfo").get("sessionId").getAsString();
+		}
+		HttpURLConnection c = (HttpURLConnection) new URL(backend.base + path).openConnection();
+		c.setRequestMethod(method);
+		if (token != null) {
+			c.setRequestProperty("Token", token);
+		}
+		if (form != null) {
+			c.setDoOutput(true);
+			OutputStream os = c.getOutputStream();
+			os.write(form.getBytes("UTF-8"));
+			os.close();
+		}
+		JsonObject res = JsonParser.parseReader(new InputStreamReader(c.getInputStream(), "UTF-8")).getAsJsonObject();
+		int code = res.getAsJsonObject("status").get("code").getAsInt();
+		if (code != 10000) {
+			throw new AssertionError(path + " -> " + code);
+		}
+		return res;
+	}
+
+	/** The tenant books the car from borrow for six hours and pays both pre-auths: the order waits for the owner. */
+	protected Store.Order paidOrder(String tenantPhone, long carId, long borrow) throws Exception {
+		long id = http(tenantPhone, "POST", "/order/renter/generateOrder", "carId=" + carId + "&borrowCarDate=" + borrow
+				+ "&returnCarDate=" + (borrow + 6 * Store.HOUR)).get("orderId").getAsLong();
+		for (Store.PreAuth p : backend.store.preAuths) {
+			if (p.orderId == id) {
+				http(null, "POST", "/pay/notify", "tn=" + p.tn);
+			}
+		}
+		return backend.store.order(id);
+	}
+}
