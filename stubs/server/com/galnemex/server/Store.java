@@ -156,7 +156,7 @@ public class Store {
 		public Long id, renterId, ownerId, orderId, memberId, carId, commentDate, createDate;
 		public String content, memberName, surname, ownerSurName;
 		public Integer sex, score;
-		transient boolean forCar;
+		public transient boolean forCar;
 	}
 
 	/** 账户流水 (AccountFlow 的字段); flowType 1 收入 2 支出 */
