@@ -6,7 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
+import java.time.Duration;
+import java.util.Scanner;
 import java.util.Calendar;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -33,6 +37,7 @@ import com.galnemex.frame.model.bean.User;
 import com.galnemex.frame.netapi.INetCallBack;
 import com.galnemex.frame.netapi.NetHTTPClient;
 import com.galnemex.frame.netapi.ResponseData;
+import com.galnemex.frame.utils.MD5;
 import com.galnemex.rentCar.AppTestBase;
 import com.galnemex.rentCar.R;
 import com.galnemex.rentCar.ui.common.AppraiseListActivity;
@@ -41,10 +46,13 @@ import com.galnemex.rentCar.ui.hirer.detail.CarInfoDetailActivity;
 import com.galnemex.rentCar.ui.hirer.detail.RevertCarModeActivity;
 import com.galnemex.rentCar.ui.hirer.detail.SubmitOrderActivity;
 import com.galnemex.rentCar.ui.hirer.hiring.PayingActivity;
+import com.galnemex.rentCar.ui.hirer.order.HirerOrderInfoActivity;
 import com.galnemex.rentCar.ui.hirer.order.HirerOrderListActivity;
 import com.galnemex.rentCar.ui.hirer.detail.ShowRentDateActivity;
 import com.galnemex.server.Store;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import com.unionpay.uppay.PayActivity;
 
 import net.simonvt.numberpicker.NumberPicker;
 
@@ -206,7 +214,88 @@ public class TenantJobsTest extends AppTestBase {
 		assertTrue(backend.store.orders.isEmpty());
 	}
 
+	@Test
+	public void payDepositsUnpaidThenPaid() throws Exception {
+		login(TENANT);
+		final Store.Order order = newOrder(TENANT, "粤B10001");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayingActivity.class);
+		intent.putExtra("id", order.id.longValue()); // 提交订单后的支付界面
+		final PayingActivity paying = Robolectric.buildActivity(PayingActivity.class, intent).setup().get();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return text(paying, R.id.tv_hire_car_deposit).startsWith("租车押金");
+			}
+		});
+		assertEquals("正在支付  租车押金", text(paying, R.id.tv_paying));
+
+		// 银联替身答复未支付: 订单仍待支付
+		paying.findViewById(R.id.btn_pay_deposit).performClick();
+		Intent toPay = shadowOf(paying).peekNextStartedActivityForResult().intent;
+		Activity plugin = Robolectric.buildActivity(PayActivity.class, toPay).setup().get();
+		returnResult(plugin, paying);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		assertEquals(1, order.orderStateId);
+
+		// 测试把它换成已支付: 网关通知后台这个流水号已付, 控件答复成功; 两笔预授权依次支付
+		for (int i = 0; i < 2; i++) {
+			shadowOf(paying).getNextStartedActivityForResult();
+			paying.findViewById(R.id.btn_pay_deposit).performClick();
+			toPay = shadowOf(paying).getNextStartedActivityForResult().intent;
+			call("POST", "/pay/notify", null, "tn", toPay.getStringExtra("tn"));
+			shadowOf(paying).receiveResult(toPay, Activity.RESULT_OK, new Intent().putExtra("pay_result", "success"));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+			waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return paying.isFinishing() || text(paying, R.id.tv_paying).contains("违章押金");
+				}
+			});
+		}
+		assertTrue(paying.isFinishing());
+		assertEquals(HirerOrderInfoActivity.class.getName(), shadowOf(paying).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(2, order.orderStateId);
+	}
+
 	// ---------------- helpers ----------------
+
+	/** 以 phone 的身份向后台下一张 2 小时后取车、租 6 小时的订单 (提交订单界面发的同一个请求) */
+	private Store.Order newOrder(String phone, String plate) throws Exception {
+		long borrow = (System.currentTimeMillis() / 900000 + 9) * 900000;
+		call("POST", "/order/renter/generateOrder", phone, "carId", String.valueOf(car(plate).id), "borrowCarDate",
+				String.valueOf(borrow), "returnCarDate", String.valueOf(borrow + 6 * Store.HOUR), "orderUnion.cheapId", "0");
+		return backend.store.orders.get(backend.store.orders.size() - 1);
+	}
+
+	/** 作为 phone 的客户端 (null 为无登录) 向后台发一个请求, 要求成功 */
+	private void call(String method, String path, String phone, String... params) throws Exception {
+		StringBuilder body = new StringBuilder();
+		for (int i = 0; i < params.length; i += 2) {
+			body.append(i == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
+		}
+		HttpURLConnection c = (HttpURLConnection) new URL(backend.base + path + ("GET".equals(method) ? "?" + body : ""))
+				.openConnection();
+		c.setRequestMethod(method);
+		if (phone != null) {
+			Store.Member m = backend.store.memberByPhone(phone);
+			if (!backend.store.tokens.containsValue(m.id)) {
+				call("POST", "/member/login", null, "phone", phone, "password", MD5.toMD5("123456"));
+			}
+			for (Map.Entry<String, Long> t : backend.store.tokens.entrySet()) {
+				if (t.getValue().equals(m.id)) {
+					c.setRequestProperty("Token", t.getKey());
+				}
+			}
+			c.setRequestProperty("MemberId", String.valueOf(m.id));
+		}
+		if (!"GET".equals(method)) {
+			c.setDoOutput(true);
+			c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+			OutputStream out = c.getOutputStream();
+			out.write(body.toString().getBytes("UTF-8"));
+			out.close();
+		}
+		String answer = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+		assertTrue(answer, answer.contains("\"code\":10000"));
+	}
 
 	/** 在时间选择框的一个转轮上输入它的值加 n */
 	private static void spin(Dialog dialog, int wheel, int n) {
