@@ -40,12 +40,15 @@ import com.galnemex.frame.netapi.ResponseData;
 import com.galnemex.frame.utils.MD5;
 import com.galnemex.rentCar.AppTestBase;
 import com.galnemex.rentCar.R;
+import com.galnemex.rentCar.ui.common.AppraiseActivity;
 import com.galnemex.rentCar.ui.common.AppraiseListActivity;
 import com.galnemex.rentCar.ui.common.profile.MyFollowActivity;
 import com.galnemex.rentCar.ui.hirer.detail.CarInfoDetailActivity;
 import com.galnemex.rentCar.ui.hirer.detail.RevertCarModeActivity;
 import com.galnemex.rentCar.ui.hirer.detail.SubmitOrderActivity;
+import com.galnemex.rentCar.ui.hirer.hiring.DelayedRevertCarActivity;
 import com.galnemex.rentCar.ui.hirer.hiring.PayingActivity;
+import com.galnemex.rentCar.ui.hirer.hiring.RevertCarActivity;
 import com.galnemex.rentCar.ui.hirer.order.HirerOrderInfoActivity;
 import com.galnemex.rentCar.ui.hirer.order.HirerOrderListActivity;
 import com.galnemex.rentCar.ui.hirer.detail.ShowRentDateActivity;
@@ -255,7 +258,93 @@ public class TenantJobsTest extends AppTestBase {
 		assertEquals(2, order.orderStateId);
 	}
 
+	@Test
+	public void pickUpDelayReturnAndReviewTheCar() throws Exception {
+		login(TENANT);
+		final Store.Order order = paidOrder();
+		call("PUT", "/order/owner/ownerProcessOrder", OWNER, "id", "" + order.id, "orderUnion.opState", "1"); // 车主接受
+		backend.store.advance(order.borrowCarDate - 10 * 60000 - backend.store.now()); // 到了取车时间
+
+		final HirerOrderInfoActivity info = openFromMyOrders("等待提车");
+		click(info, R.id.bottom_right_button, "订单状态：正在用车"); // 确认提车
+		assertEquals(4, order.orderStateId);
+
+		backend.store.advance(order.returnCarDate - Store.HOUR - backend.store.now()); // 还车前一小时
+		info.findViewById(R.id.bottom_left_button).performClick(); // 申请延时还车
+		Activity delay = follow(info, DelayedRevertCarActivity.class);
+		delay.findViewById(R.id.btn_increase).performClick();
+		assertEquals("¥36.00", text(delay, R.id.tv_delay_cost)); // 时租 18 × 2
+		click(delay, R.id.bottom_right_button, null);
+		returnResult(delay, info);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return text(info, R.id.bottom_left_button).equals("等待车主处理");
+			}
+		});
+		assertEquals(2, order.delayHour);
+
+		info.findViewById(R.id.bottom_right_button).performClick(); // 还车
+		Activity revert = follow(info, RevertCarActivity.class);
+		revert.findViewById(R.id.btn_submit_revert_car).performClick();
+		Dialog password = ShadowDialog.getLatestDialog();
+		((EditText) password.findViewById(R.id.et_dialog_input)).setText("123456");
+		password.findViewById(R.id.btn_dialog_ok).performClick();
+		waitFor(finishing(revert));
+		returnResult(revert, info);
+		waitFor(showing(info, "订单状态：等待车主收车"));
+
+		call("PUT", "/order/owner/ownerProcessRecoverCar/" + order.id, OWNER); // 车主收车
+		final HirerOrderInfoActivity done = openFromMyOrders("交易完成");
+		assertEquals("前往评价", text(done, R.id.bottom_right_button));
+		done.findViewById(R.id.bottom_right_button).performClick();
+		Activity appraise = follow(done, AppraiseActivity.class);
+		((RatingBar) appraise.findViewById(R.id.ratingbar)).setRating(5);
+		((EditText) appraise.findViewById(R.id.et_appraise)).setText("准时交车, 车况好");
+		appraise.findViewById(R.id.btn_notarize_appraise).performClick();
+		waitFor(finishing(appraise));
+		returnResult(appraise, done);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return text(done, R.id.bottom_right_button).equals("返回");
+			}
+		});
+		assertEquals(9, order.orderStateId);
+		CarInfoDetailActivity detail = openCar(car("粤B10001"));
+		assertTrue(shows(detail, "准时交车, 车况好"));
+	}
+
 	// ---------------- helpers ----------------
+
+	/** 已付清押金的订单 (网关通知后台两笔预授权都已付) */
+	private Store.Order paidOrder() throws Exception {
+		Store.Order order = newOrder(TENANT, "粤B10001");
+		for (Store.PreAuth p : backend.store.preAuths) {
+			if (p.orderId.equals(order.id)) {
+				call("POST", "/pay/notify", null, "tn", p.tn);
+			}
+		}
+		assertEquals(2, order.orderStateId);
+		return order;
+	}
+
+	/** 我的订单里点那张订单 (交易完成的在"已完成"页), 等订单界面显示 status */
+	private HirerOrderInfoActivity openFromMyOrders(String status) throws Exception {
+		final HirerOrderListActivity orders = Robolectric.buildActivity(HirerOrderListActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), HirerOrderListActivity.class)).setup().get();
+		if (status.equals("交易完成")) {
+			find(orders.getWindow().getDecorView(), "已完成").performClick();
+		}
+		waitFor(showing(orders, "大众 朗逸"));
+		View row = find(orders.getWindow().getDecorView(), "大众 朗逸");
+		while (!(row.getParent() instanceof ListView)) {
+			row = (View) row.getParent();
+		}
+		ListView list = (ListView) row.getParent();
+		shadowOf(list).performItemClick(list.getPositionForView(row));
+		HirerOrderInfoActivity info = follow(orders, HirerOrderInfoActivity.class);
+		waitFor(showing(info, "订单状态：" + status));
+		return info;
+	}
 
 	/** 以 phone 的身份向后台下一张 2 小时后取车、租 6 小时的订单 (提交订单界面发的同一个请求) */
 	private Store.Order newOrder(String phone, String plate) throws Exception {
@@ -371,6 +460,28 @@ public class TenantJobsTest extends AppTestBase {
 		assertNotNull("no activity started", next);
 		assertEquals(cls.getName(), next.getComponent().getClassName());
 		return Robolectric.buildActivity(cls, next).setup().get();
+	}
+
+	/** 点一个按钮, 等界面显示 expect (null: 等界面结束) */
+	private void click(Activity a, int id, String expect) throws Exception {
+		a.findViewById(id).performClick();
+		waitFor(expect == null ? finishing(a) : showing(a, expect));
+	}
+
+	private static Callable<Boolean> finishing(final Activity a) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				return a.isFinishing();
+			}
+		};
+	}
+
+	private static Callable<Boolean> showing(final Activity a, final String s) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				return shows(a, s);
+			}
+		};
 	}
 
 	/** 界面上 (含列表的行) 有这段文字 */
