@@ -42,6 +42,7 @@ import com.galnemex.rentCar.AppTestBase;
 import com.galnemex.rentCar.R;
 import com.galnemex.rentCar.ui.common.AppraiseActivity;
 import com.galnemex.rentCar.ui.common.AppraiseListActivity;
+import com.galnemex.rentCar.ui.common.ExplainTreatyActivity;
 import com.galnemex.rentCar.ui.common.profile.MyFollowActivity;
 import com.galnemex.rentCar.ui.hirer.detail.CarInfoDetailActivity;
 import com.galnemex.rentCar.ui.hirer.detail.RevertCarModeActivity;
@@ -311,6 +312,42 @@ public class TenantJobsTest extends AppTestBase {
 		assertEquals(9, order.orderStateId);
 		CarInfoDetailActivity detail = openCar(car("粤B10001"));
 		assertTrue(shows(detail, "准时交车, 车况好"));
+	}
+
+	@Test
+	public void cancelUnpaidOrderThenAcceptedOrderWithPenalty() throws Exception {
+		login(TENANT);
+		Store.Order unpaid = newOrder(TENANT, "粤B10001");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayingActivity.class);
+		intent.putExtra("id", unpaid.id.longValue());
+		PayingActivity paying = Robolectric.buildActivity(PayingActivity.class, intent).setup().get();
+		paying.findViewById(R.id.btn_cancel).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_ok).performClick();
+		waitFor(finishing(paying));
+		assertEquals(5, unpaid.orderStateId);
+		HirerOrderInfoActivity cancelled = follow(paying, HirerOrderInfoActivity.class);
+		waitFor(showing(cancelled, "订单状态：订单已取消"));
+
+		Store.Order order = paidOrder();
+		call("PUT", "/order/owner/ownerProcessOrder", OWNER, "id", "" + order.id, "orderUnion.opState", "1");
+		final HirerOrderInfoActivity info = openFromMyOrders("等待提车");
+		info.findViewById(R.id.bottom_left_button).performClick(); // 取消订单
+		Activity treaty = follow(info, ExplainTreatyActivity.class);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !ShadowDialog.getLatestDialog().isShowing(); // 违约金取回之前显示的进度框
+			}
+		});
+		treaty.findViewById(R.id.btn_union_pay).performClick();
+		Dialog confirm = ShadowDialog.getLatestDialog();
+		// 违约金 = 租金 108 的五分之一
+		assertEquals("取消订单将扣除违约金21.6元，确定取消吗？", ((TextView) confirm.findViewById(R.id.tv_dialog_content)).getText().toString());
+		confirm.findViewById(R.id.btn_dialog_ok).performClick();
+		waitFor(finishing(treaty));
+		returnResult(treaty, info);
+		waitFor(showing(info, "订单状态：订单已取消"));
+		assertEquals(5, order.orderStateId);
+		assertTrue(shows(info, "支付违约金：¥21.60"));
 	}
 
 	// ---------------- helpers ----------------
