@@ -65,7 +65,7 @@ public class Store {
 		public String brand, model, dealAddr, licenseNum, desc, city, cityName;
 		public Double longitude, latitude;
 		/** 车辆图片, 按位置 0-6 (0 为封面) */
-		transient Map<Integer, Map<String, Object>> pics = new HashMap<Integer, Map<String, Object>>();
+		public transient Map<Integer, Map<String, Object>> pics = new HashMap<Integer, Map<String, Object>>();
 		transient int browerNum;
 
 		public String cover() {
