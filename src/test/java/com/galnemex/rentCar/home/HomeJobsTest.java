@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.graphics.Point;
@@ -40,6 +41,7 @@ import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.galnemex.frame.GlobalInfo;
 import com.galnemex.frame.model.bean.Car;
 import com.galnemex.frame.model.bean.CarSpecial;
+import com.galnemex.frame.model.bean.User;
 import com.galnemex.rentCar.AppTestBase;
 import com.galnemex.rentCar.R;
 import com.galnemex.rentCar.app.AppContext;
@@ -117,7 +119,7 @@ public class HomeJobsTest extends AppTestBase {
 		throw new AssertionError("no row " + row);
 	}
 
-	/** 手指在列表上慢慢向上划 */
+	/** 手指在列表上向上划 */
 	private void swipeUp(View v) {
 		long t = SystemClock.uptimeMillis();
 		float x = v.getWidth() / 2f, y = v.getHeight() - 10;
@@ -125,7 +127,9 @@ public class HomeJobsTest extends AppTestBase {
 		for (int i = 1; i <= 10; i++) {
 			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, MotionEvent.ACTION_MOVE, x, y - i * 30, 0));
 		}
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 1200, MotionEvent.ACTION_UP, x, y - 300, 0));
+		// 停住再抬起: 不甩动, 列表随即停下
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 1500, MotionEvent.ACTION_MOVE, x, y - 300, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 1600, MotionEvent.ACTION_UP, x, y - 300, 0));
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -358,6 +362,57 @@ public class HomeJobsTest extends AppTestBase {
 		});
 		assertEquals("杭州市", title(main));
 		assertFalse(dialog.isShowing());
+	}
+
+	@Test
+	public void loggedInDrawerShowsTheUserAndTheOwnersNotices() throws Exception {
+		// 车主张 (上次登录留下的会话) 的朗逸被人预订并已付款, 等他确认
+		Store.Member owner = backend.store.memberByPhone("13800000001");
+		backend.store.tokens.put("token-home", owner.id);
+		Store.Order order = new Store.Order();
+		order.id = backend.store.newId();
+		order.carId = carId("朗逸");
+		order.ownerId = owner.id;
+		order.renterId = backend.store.memberByPhone("13800000002").id;
+		order.orderStateId = 2;
+		order.paidTime = backend.store.now();
+		order.borrowCarDate = order.paidTime + 86400000L;
+		order.returnCarDate = order.paidTime + 2 * 86400000L;
+		backend.store.orders.add(order);
+		User user = new User();
+		user.setId(owner.id);
+		GlobalInfo.getInstance().login(user, "token-home");
+
+		final MainActivity main = startMain();
+		final TextView name = (TextView) main.findViewById(R.id.tv_login_info);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "张先生".equals(name.getText().toString());
+			}
+		});
+		// 身份已认证: 不再显示实名认证, 有已认证的车: 显示我的车
+		assertEquals(View.GONE, main.findViewById(R.id.tv_real_name_auth).getVisibility());
+		assertEquals(View.VISIBLE, main.findViewById(R.id.tv_my_car).getVisibility());
+
+		// 首页上方的通知: 一条预订通知
+		final TextView count = (TextView) main.findViewById(R.id.tv_car_noti_number);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				ListView notices = (ListView) main.findViewById(R.id.listViewNotis);
+				return notices != null && notices.getAdapter().getCount() == 1;
+			}
+		});
+		assertEquals(main.getString(R.string.foramnt_notification_numbers, 1), count.getText().toString());
+	}
+
+	@Test
+	public void backTwiceLeavesTheApp() throws Exception {
+		MainActivity main = startMain();
+		main.onBackPressed();
+		assertEquals(main.getString(R.string.exit_app), ShadowToast.getTextOfLatestToast());
+		assertFalse(main.isFinishing());
+		main.onBackPressed();
+		assertTrue(main.isFinishing());
 	}
 
 	/** 替身地图的投影: 以地图中心为视图中心, 每度 256*2^zoom/360 像素 */
