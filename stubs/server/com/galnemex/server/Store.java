@@ -67,6 +67,9 @@ public class Store {
 		/** 车辆图片, 按位置 0-6 (0 为封面) */
 		public transient Map<Integer, Map<String, Object>> pics = new HashMap<Integer, Map<String, Object>>();
 		transient int browerNum;
+		/** 车主交的行驶证 (3)、交强险 (4), 按类型; 提交审核的时间 */
+		transient Map<Integer, Cert> certs = new HashMap<Integer, Cert>();
+		transient long submitTime;
 
 		public String cover() {
 			Map<String, Object> p = pics.get(0);
@@ -153,7 +156,7 @@ public class Store {
 		public Long id, renterId, ownerId, orderId, memberId, carId, commentDate, createDate;
 		public String content, memberName, surname, ownerSurName;
 		public Integer sex, score;
-		transient boolean forCar;
+		public transient boolean forCar;
 	}
 
 	/** 账户流水 (AccountFlow 的字段); flowType 1 收入 2 支出 */
@@ -250,6 +253,11 @@ public class Store {
 			}
 		}
 		return null;
+	}
+
+	/** 改城市的开通类型 (1 C2C+B2B, 2 仅 B2B, 3 未开通) */
+	public void setCityOpenType(String name, int type) {
+		city(name).openType = type;
 	}
 
 	/** 开通类型: 1 C2C+B2B, 2 仅 B2B, 3 未开通 */
