@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.galnemex.rentCar.R;
 
 /**
- * Sheet with select, take photo, optional preview and cancel buttons; each reports its index and
+ * Sheet with take photo, select, optional preview and cancel buttons; each reports its index and
  * then closes the popup.
  */
 public class ActionSheetPopupWindow extends PopupWindow {
@@ -95,14 +95,14 @@ public class ActionSheetPopupWindow extends PopupWindow {
 			switch (v.getId()) {
 
 				case R.id.btn_select:
-					// Indexes: 0 select, 1 take photo, 2 preview, 3 cancel; the callback runs
+					// Indexes: 0 take photo, 1 select, 2 preview, 3 cancel; the callback runs
 					// before dismissal.
-					clicklistener.onClick(ActionSheetPopupWindow.this, 0);
+					clicklistener.onClick(ActionSheetPopupWindow.this, 1);
 					dismissPop();
 					break;
 
 				case R.id.btn_take_photo:
-					clicklistener.onClick(ActionSheetPopupWindow.this, 1);
+					clicklistener.onClick(ActionSheetPopupWindow.this, 0);
 					dismissPop();
 					break;
 
