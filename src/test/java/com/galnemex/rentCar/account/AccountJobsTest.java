@@ -45,7 +45,6 @@ import com.galnemex.rentCar.ui.common.profile.authstatus.HirerNewAuthActivity;
 import com.galnemex.rentCar.ui.common.profile.authstatus.RefuseAuthActivity;
 import com.galnemex.rentCar.ui.common.profile.authstatus.WaitAuthActivity;
 import com.galnemex.rentCar.ui.main.MainActivity;
-import com.galnemex.rentCar.vendor.push.MessageReceiver;
 import com.galnemex.server.Store;
 
 /**
@@ -106,6 +105,18 @@ public class AccountJobsTest extends AppTestBase {
 
 		final Activity profile = openFromDrawer(R.id.ll_user_info, UserProfileActivity.class);
 		assertEquals("登出(138****0001)", text(profile, R.id.btn_login_out));
+		int[] entries = { R.id.tv_basic_profile, R.id.tv_setting, R.id.ll_my_account, R.id.tv_discount_code,
+				R.id.tv_my_follow, R.id.tv_term_service, R.id.tv_how_to_use, R.id.tv_how_to_hire,
+				R.id.tv_how_to_make_meony, R.id.tv_about, R.id.tv_share };
+		String[] screens = { "common.profile.UserAvatarActivity", "setting.SettingActivity",
+				"common.profile.MyAccountActivity", "common.profile.MyDiscountCodeActivity",
+				"common.profile.MyFollowActivity", "setting.WebActivity", "setting.WebActivity",
+				"setting.WebActivity", "setting.WebActivity", "setting.AboutUsActivity", "setting.ShareActivity" };
+		for (int i = 0; i < entries.length; i++) {
+			click(profile, entries[i]);
+			assertEquals("com.galnemex.rentCar.ui." + screens[i],
+					shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
+		}
 		click(profile, R.id.btn_login_out);
 		waitUntil(finishing(profile));
 		assertFalse(GlobalInfo.getInstance().isLogin());
@@ -249,8 +260,9 @@ public class AccountJobsTest extends AppTestBase {
 	@Test
 	public void pushClientIdReachesBackend() throws Exception {
 		assertTrue(logIn(OWNER, "123456"));
-		Intent push = new Intent().putExtra("action", 10002).putExtra("clientid", "cid-42");
-		new MessageReceiver().onReceive(RuntimeEnvironment.getApplication(), push);
+		// 个推按清单里 MessageReceiver 的 action 广播 ClientID
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.igexin.sdk.action.APPID")
+				.putExtra("action", 10002).putExtra("clientid", "cid-42"));
 		final Store.Member owner = backend.store.memberByPhone(OWNER);
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() throws Exception {
