@@ -76,7 +76,8 @@ public class MyDiscountCodeAdapter extends BaseAdapter {
 		ViewHolder viewHolder = (ViewHolder) convertView.getTag();
 		DiscountCode discountCode = getItem(position);
 
-		// The first text shows the price in 元, and the second shows the expiry date.
+		// The first text shows the price in 元, and the second shows the expiry date with the
+		// status: 到期 for an unused code, 已使用 or 已过期 otherwise.
 		viewHolder.codeNumber.setText(discountCode.getDiscountPrice() + "元");
 
 		// Both branches set visibility because a recycled row may still show the previous check
@@ -92,7 +93,8 @@ public class MyDiscountCodeAdapter extends BaseAdapter {
 				R.color.gray_75));
 		viewHolder.codePrice.setTextColor(context.getResources().getColor(
 				R.color.gray_75));
-		viewHolder.codePrice.setText(discountCode.getUIExpires() + " 到期");
+		String state = discountCode.isUsed() ? "已使用" : discountCode.isCanUse() ? "到期" : "已过期";
+		viewHolder.codePrice.setText(discountCode.getUIExpires() + " " + state);
 
 		return convertView;
 	}
