@@ -14,6 +14,7 @@ import java.time.Duration;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -36,6 +37,7 @@ import com.galnemex.frame.GlobalInfo;
 import com.galnemex.frame.utils.MD5;
 import com.galnemex.rentCar.AppTestBase;
 import com.galnemex.rentCar.R;
+import com.galnemex.rentCar.app.AppContext;
 import com.galnemex.rentCar.ui.common.login.LoginActivity;
 import com.galnemex.rentCar.ui.common.login.reg.RegisterFirstStepActivity;
 import com.galnemex.rentCar.ui.common.login.resetpwd.ResetPasswordFirstStepActivity;
@@ -45,6 +47,7 @@ import com.galnemex.rentCar.ui.common.profile.authstatus.HirerNewAuthActivity;
 import com.galnemex.rentCar.ui.common.profile.authstatus.RefuseAuthActivity;
 import com.galnemex.rentCar.ui.common.profile.authstatus.WaitAuthActivity;
 import com.galnemex.rentCar.ui.main.MainActivity;
+import com.galnemex.rentCar.uiframe.ActivityStackManager;
 import com.galnemex.server.Store;
 
 /**
@@ -56,6 +59,16 @@ public class AccountJobsTest extends AppTestBase {
 	static final String OWNER = "13800000001";
 
 	private ActivityController<MainActivity> mainCtl;
+
+	/** 每个测试是一次新的启动: 关掉主界面 (注销它的广播接收者) 与所有界面, 清掉静态单例里的会话 */
+	@After
+	public void exitApp() {
+		if (mainCtl != null) {
+			mainCtl.pause().stop().destroy();
+		}
+		ActivityStackManager.getInstance().finishAllActivity();
+		AppContext.exit();
+	}
 
 	@Test
 	public void registerNewPhone() throws Exception {
