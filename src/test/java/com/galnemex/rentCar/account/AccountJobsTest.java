@@ -240,7 +240,7 @@ public class AccountJobsTest extends AppTestBase {
 		assertEquals(View.VISIBLE, auth.findViewById(R.id.fl_idcard).getVisibility());
 		assertEquals(View.GONE, auth.findViewById(R.id.fl_driver_front).getVisibility());
 		click(auth, R.id.image_idcard);
-		takePhoto(auth);
+		selectPhoto(auth);
 		click(auth, R.id.btn_submit);
 		waitUntil(finishing(auth));
 		assertTrue(refuse.isFinishing());
@@ -342,11 +342,32 @@ public class AccountJobsTest extends AppTestBase {
 	/** 动作面板选 "拍照", 相机和裁剪都用测试带的图片文件作答 */
 	private void takePhoto(Activity a) throws Exception {
 		settle();
-		View sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		sheet.findViewById(R.id.btn_take_photo).performClick();
+		sheet().findViewById(R.id.btn_take_photo).performClick();
 		IntentForResult camera = shadowOf(a).getNextStartedActivityForResult();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
 		answer(a, camera);
+		crop(a);
+	}
+
+	/** 动作面板选 "从相册选择", 相册交回测试带的图片文件 */
+	private void selectPhoto(Activity a) throws Exception {
+		settle();
+		sheet().findViewById(R.id.btn_select).performClick();
+		IntentForResult album = shadowOf(a).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_PICK, album.intent.getAction());
+		File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+		OutputStream os = new FileOutputStream(picked);
+		os.write(picture());
+		os.close();
+		shadowOf(a).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		crop(a);
+	}
+
+	private View sheet() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+	}
+
+	private void crop(Activity a) throws Exception {
 		IntentForResult crop = shadowOf(a).getNextStartedActivityForResult();
 		assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
 		answer(a, crop);
