@@ -13,6 +13,7 @@ import java.util.Calendar;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -40,6 +41,7 @@ import com.galnemex.frame.netapi.ResponseData;
 import com.galnemex.frame.utils.MD5;
 import com.galnemex.rentCar.AppTestBase;
 import com.galnemex.rentCar.R;
+import com.galnemex.rentCar.app.AppContext;
 import com.galnemex.rentCar.ui.common.AppraiseActivity;
 import com.galnemex.rentCar.ui.common.AppraiseListActivity;
 import com.galnemex.rentCar.ui.common.ExplainTreatyActivity;
@@ -53,6 +55,7 @@ import com.galnemex.rentCar.ui.hirer.hiring.RevertCarActivity;
 import com.galnemex.rentCar.ui.hirer.order.HirerOrderInfoActivity;
 import com.galnemex.rentCar.ui.hirer.order.HirerOrderListActivity;
 import com.galnemex.rentCar.ui.hirer.detail.ShowRentDateActivity;
+import com.galnemex.rentCar.uiframe.ActivityStackManager;
 import com.galnemex.server.Store;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -66,6 +69,12 @@ import net.simonvt.numberpicker.NumberPicker;
 public class TenantJobsTest extends AppTestBase {
 	/** 后台预置的账号 (密码 123456): 车主张 (朗逸的车主), 租客王 (已通过租客认证) */
 	static final String OWNER = "13800000001", TENANT = "13800000003";
+
+	@After
+	public void exitApp() {
+		ActivityStackManager.getInstance().finishAllActivity();
+		AppContext.exit();
+	}
 
 	@Test
 	public void carDetailShowsPriceOwnerRatesReviewsAndCalendar() throws Exception {
@@ -242,6 +251,7 @@ public class TenantJobsTest extends AppTestBase {
 
 		// 测试把它换成已支付: 网关通知后台这个流水号已付, 控件答复成功; 两笔预授权依次支付
 		for (int i = 0; i < 2; i++) {
+			final boolean last = i == 1;
 			shadowOf(paying).getNextStartedActivityForResult();
 			paying.findViewById(R.id.btn_pay_deposit).performClick();
 			toPay = shadowOf(paying).getNextStartedActivityForResult().intent;
@@ -250,11 +260,10 @@ public class TenantJobsTest extends AppTestBase {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
 			waitFor(new Callable<Boolean>() {
 				public Boolean call() {
-					return paying.isFinishing() || text(paying, R.id.tv_paying).contains("违章押金");
+					return last ? paying.isFinishing() : text(paying, R.id.tv_paying).contains("违章押金");
 				}
 			});
 		}
-		assertTrue(paying.isFinishing());
 		assertEquals(HirerOrderInfoActivity.class.getName(), shadowOf(paying).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(2, order.orderStateId);
 	}
