@@ -203,16 +203,18 @@ public class HomeJobsTest extends AppTestBase {
 		final MainActivity main = startMain();
 		assertEquals(10, carModels(main).size());
 
-		// 上拉到底: 停在最后一行可见时加载下一页
-		final ListView lv = list(main);
-		for (int i = 0; i < 10; i++) {
+		// 上拉到底: 停在最后一行可见时加载下一页 (每划一次, 等已发出的请求回来)
+		ListView lv = list(main);
+		for (int i = 0; i < 10 && carModels(main).size() < 16; i++) {
 			swipeUp(lv);
+			final long until = System.currentTimeMillis() + 300;
+			waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return System.currentTimeMillis() > until;
+				}
+			});
 		}
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return carModels(main).size() == 16;
-			}
-		});
+		assertEquals(16, carModels(main).size());
 
 		Car car = null;
 		for (Object o : rows(main)) {
