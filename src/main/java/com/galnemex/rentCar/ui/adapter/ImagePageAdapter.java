@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.galnemex.rentCar.ui.common.PhotoAlbumActivity;
 import com.galnemex.rentCar.utils.DisplayOption;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -63,9 +64,7 @@ public class ImagePageAdapter extends FragmentStatePagerAdapter {
 				image.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						// 按类名打开 ui.common.PhotoAlbumActivity
-						Intent intent = new Intent();
-						intent.setClassName(getActivity(), "com.galnemex.rentCar.ui.common.PhotoAlbumActivity");
+						Intent intent = new Intent(getActivity(), PhotoAlbumActivity.class);
 						intent.putExtra("urls", urls);
 						intent.putExtra("clickPosition", index);
 						startActivity(intent);
