@@ -17,6 +17,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,6 +35,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.galnemex.frame.GlobalInfo;
+import com.galnemex.frame.model.bean.Car;
 import com.galnemex.frame.model.bean.User;
 import com.galnemex.frame.netapi.INetCallBack;
 import com.galnemex.frame.netapi.NetHTTPClient;
@@ -46,6 +48,7 @@ import com.galnemex.rentCar.ui.common.AppraiseActivity;
 import com.galnemex.rentCar.ui.common.AppraiseListActivity;
 import com.galnemex.rentCar.ui.common.ExplainTreatyActivity;
 import com.galnemex.rentCar.ui.common.profile.MyFollowActivity;
+import com.galnemex.rentCar.ui.common.profile.UserProfileActivity;
 import com.galnemex.rentCar.ui.hirer.detail.CarInfoDetailActivity;
 import com.galnemex.rentCar.ui.hirer.detail.RevertCarModeActivity;
 import com.galnemex.rentCar.ui.hirer.detail.SubmitOrderActivity;
@@ -55,6 +58,7 @@ import com.galnemex.rentCar.ui.hirer.hiring.RevertCarActivity;
 import com.galnemex.rentCar.ui.hirer.order.HirerOrderInfoActivity;
 import com.galnemex.rentCar.ui.hirer.order.HirerOrderListActivity;
 import com.galnemex.rentCar.ui.hirer.detail.ShowRentDateActivity;
+import com.galnemex.rentCar.ui.main.MainActivity;
 import com.galnemex.rentCar.uiframe.ActivityStackManager;
 import com.galnemex.server.Store;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -70,8 +74,13 @@ public class TenantJobsTest extends AppTestBase {
 	/** 后台预置的账号 (密码 123456): 车主张 (朗逸的车主), 租客王 (已通过租客认证) */
 	static final String OWNER = "13800000001", TENANT = "13800000003";
 
+	private ActivityController<MainActivity> mainCtl;
+
 	@After
 	public void exitApp() {
+		if (mainCtl != null) {
+			mainCtl.pause().stop().destroy();
+		}
 		ActivityStackManager.getInstance().finishAllActivity();
 		AppContext.exit();
 	}
@@ -129,8 +138,9 @@ public class TenantJobsTest extends AppTestBase {
 		});
 		assertTrue(backend.store.follows.contains(me + ":" + car.id));
 
-		Intent intent = new Intent(detail, MyFollowActivity.class); // 个人资料页的"我的关注"
-		final MyFollowActivity follows = Robolectric.buildActivity(MyFollowActivity.class, intent).setup().get();
+		UserProfileActivity profile = openFromDrawer(R.id.ll_user_info, UserProfileActivity.class);
+		profile.findViewById(R.id.tv_my_follow).performClick();
+		final MyFollowActivity follows = follow(profile, MyFollowActivity.class);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return shows(follows, "丰田卡罗拉");
@@ -161,6 +171,7 @@ public class TenantJobsTest extends AppTestBase {
 		CarInfoDetailActivity detail = openCar(car);
 		detail.findViewById(R.id.ll_reserve).performClick();
 		final SubmitOrderActivity submit = follow(detail, SubmitOrderActivity.class);
+		waitFor(idle()); // 可用优惠券数的请求
 
 		submit.findViewById(R.id.ll_revert_mode).performClick();
 		RevertCarModeActivity modes = follow(submit, RevertCarModeActivity.class);
@@ -196,8 +207,7 @@ public class TenantJobsTest extends AppTestBase {
 		assertEquals(1, backend.store.orders.size());
 		assertEquals(1, backend.store.orders.get(0).orderStateId);
 
-		final HirerOrderListActivity orders = Robolectric.buildActivity(HirerOrderListActivity.class,
-				new Intent(submit, HirerOrderListActivity.class)).setup().get(); // 侧栏"我的订单"
+		final HirerOrderListActivity orders = openFromDrawer(R.id.tv_hirer_order, HirerOrderListActivity.class);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return shows(orders, "大众 朗逸");
@@ -212,6 +222,7 @@ public class TenantJobsTest extends AppTestBase {
 		CarInfoDetailActivity detail = openCar(car("粤B10001"));
 		detail.findViewById(R.id.ll_reserve).performClick();
 		final SubmitOrderActivity submit = follow(detail, SubmitOrderActivity.class);
+		waitFor(idle()); // 可用优惠券数的请求
 		submit.findViewById(R.id.ll_obtain_car_time).performClick();
 		Dialog picker = ShadowDialog.getLatestDialog();
 		Calendar next = Calendar.getInstance();
@@ -342,11 +353,7 @@ public class TenantJobsTest extends AppTestBase {
 		final HirerOrderInfoActivity info = openFromMyOrders("等待提车");
 		info.findViewById(R.id.bottom_left_button).performClick(); // 取消订单
 		Activity treaty = follow(info, ExplainTreatyActivity.class);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return !ShadowDialog.getLatestDialog().isShowing(); // 违约金取回之前显示的进度框
-			}
-		});
+		waitFor(idle()); // 违约金取回之前显示的进度框
 		treaty.findViewById(R.id.btn_union_pay).performClick();
 		Dialog confirm = ShadowDialog.getLatestDialog();
 		// 违约金 = 租金 108 的五分之一
@@ -375,8 +382,7 @@ public class TenantJobsTest extends AppTestBase {
 
 	/** 我的订单里点那张订单 (交易完成的在"已完成"页), 等订单界面显示 status */
 	private HirerOrderInfoActivity openFromMyOrders(String status) throws Exception {
-		final HirerOrderListActivity orders = Robolectric.buildActivity(HirerOrderListActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), HirerOrderListActivity.class)).setup().get();
+		final HirerOrderListActivity orders = openFromDrawer(R.id.tv_hirer_order, HirerOrderListActivity.class);
 		if (status.equals("交易完成")) {
 			find(orders.getWindow().getDecorView(), "已完成").performClick();
 		}
@@ -485,18 +491,45 @@ public class TenantJobsTest extends AppTestBase {
 		throw new AssertionError(plate);
 	}
 
-	/** 车辆列表点一辆车时发出的 Intent (CarInfoListFragment) */
-	private CarInfoDetailActivity openCar(Store.Car car) throws Exception {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CarInfoDetailActivity.class);
-		intent.putExtra("id", car.id.longValue());
-		intent.putExtra("mileage", 0.3);
-		final CarInfoDetailActivity a = Robolectric.buildActivity(CarInfoDetailActivity.class, intent).setup().get();
+	/** 启动应用, 在首页的车辆列表里点这辆车 */
+	private CarInfoDetailActivity openCar(final Store.Car car) throws Exception {
+		final MainActivity main = main();
+		final ListView list = (ListView) main.findViewById(android.R.id.list);
+		final int[] row = { -1 };
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+					Object o = list.getAdapter().getItem(i);
+					if (o instanceof Car && ((Car) o).getId() == car.id) {
+						row[0] = i;
+					}
+				}
+				return row[0] >= 0;
+			}
+		});
+		shadowOf(list).performItemClick(row[0]);
+		final CarInfoDetailActivity a = follow(main, CarInfoDetailActivity.class);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return a.findViewById(R.id.fl_content).getVisibility() == View.VISIBLE;
 			}
 		});
 		return a;
+	}
+
+	private MainActivity main() {
+		if (mainCtl == null) {
+			mainCtl = Robolectric.buildActivity(MainActivity.class).setup();
+		}
+		return mainCtl.get();
+	}
+
+	/** 在首页的侧栏点一项, 跟到它 (延时) 打开的界面 */
+	private <T extends Activity> T openFromDrawer(int id, Class<T> cls) {
+		mainCtl = null;
+		main().findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		return follow(main(), cls);
 	}
 
 	/** 跟随 from 启动的下一个界面 */
@@ -512,6 +545,15 @@ public class TenantJobsTest extends AppTestBase {
 	private void click(Activity a, int id, String expect) throws Exception {
 		a.findViewById(id).performClick();
 		waitFor(expect == null ? finishing(a) : showing(a, expect));
+	}
+
+	/** 没有显示着的 (进度) 框 */
+	private static Callable<Boolean> idle() {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing();
+			}
+		};
 	}
 
 	private static Callable<Boolean> finishing(final Activity a) {
