@@ -110,16 +110,17 @@ public final class Gazetteer {
 	}
 
 	/**
-	 * 名称包含关键字的地点；city 为空时不限城市。
+	 * 名称包含关键字的地点；city 为空时不限城市。关键字可以是 "城市 关键字" (以空格分开), 城市一词按所在城市匹配。
 	 */
 	public static List<Entry> findPlaces(String city, String keyword) {
 		List<Entry> list = new ArrayList<Entry>();
 		if (keyword == null || keyword.trim().length() == 0) {
 			return list;
 		}
-		String key = keyword.trim();
+		String[] words = keyword.trim().split("\\s+");
+		String key = words[words.length - 1];
 		for (Entry e : entries()) {
-			if (e.isPlace() && inCity(e, city) && e.name.contains(key)) {
+			if (e.isPlace() && inCity(e, city) && e.name.contains(key) && (words.length == 1 || inCity(e, words[0]))) {
 				list.add(e);
 			}
 		}
