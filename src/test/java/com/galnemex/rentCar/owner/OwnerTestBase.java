@@ -24,15 +24,17 @@ public abstract class OwnerTestBase extends AppTestBase {
 
 	/** The app logs in as a seeded user (password 123456). */
 	protected void login(String phone) throws Exception {
+		final boolean[] done = new boolean[1];
 		NetHTTPClient.getInstance().doLogin(RuntimeEnvironment.getApplication(), false, "", phone, "123456",
 				new User(), new INetCallBack() {
 					@Override
 					public void onFinish(ResponseData response) {
+						done[0] = response.isSuccess();
 					}
 				});
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return GlobalInfo.getInstance().isLogin();
+				return done[0] && GlobalInfo.getInstance().getUser() != null;
 			}
 		});
 	}
