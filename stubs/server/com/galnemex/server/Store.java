@@ -65,13 +65,10 @@ public class Store {
 		public String brand, model, dealAddr, licenseNum, desc, city, cityName;
 		public Double longitude, latitude;
 		/** 车辆图片, 按位置 0-6 (0 为封面) */
-		transient Map<Integer, Map<String, Object>> pics = new HashMap<Integer, Map<String, Object>>();
+		public transient Map<Integer, Map<String, Object>> pics = new HashMap<Integer, Map<String, Object>>();
 		/** 车辆认证图片, 按类型 (行驶证 3, 交强险 4) */
 		transient Map<Integer, Cert> certs = new HashMap<Integer, Cert>();
 		transient int browerNum;
-		/** 车主交的行驶证 (3)、交强险 (4), 按类型; 提交审核的时间 */
-		transient Map<Integer, Cert> certs = new HashMap<Integer, Cert>();
-		transient long submitTime;
 
 		public String cover() {
 			Map<String, Object> p = pics.get(0);
@@ -256,11 +253,6 @@ public class Store {
 			}
 		}
 		return null;
-	}
-
-	/** 改城市的开通类型 (1 C2C+B2B, 2 仅 B2B, 3 未开通) */
-	public void setCityOpenType(String name, int type) {
-		city(name).openType = type;
 	}
 
 	/** 开通类型: 1 C2C+B2B, 2 仅 B2B, 3 未开通 */
