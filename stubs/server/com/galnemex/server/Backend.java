@@ -142,7 +142,6 @@ public class Backend {
 		new OwnerApi(this);
 		new OrderApi(this);
 		new MoneyApi(this);
-		new OwnerApi(this);
 	}
 
 	/**

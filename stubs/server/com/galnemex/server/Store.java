@@ -69,6 +69,8 @@ public class Store {
 		/** 车辆认证图片, 按类型 (行驶证 3, 交强险 4) */
 		transient Map<Integer, Cert> certs = new HashMap<Integer, Cert>();
 		transient int browerNum;
+		/** 提交审核的时间 */
+		transient long submitTime;
 
 		public String cover() {
 			Map<String, Object> p = pics.get(0);
@@ -253,6 +255,11 @@ public class Store {
 			}
 		}
 		return null;
+	}
+
+	/** 改城市的开通类型 (1 C2C+B2B, 2 仅 B2B, 3 未开通) */
+	public void setCityOpenType(String name, int type) {
+		city(name).openType = type;
 	}
 
 	/** 开通类型: 1 C2C+B2B, 2 仅 B2B, 3 未开通 */
