@@ -56,8 +56,7 @@ public class AirportPlanTest extends OwnerTestBase {
 				return backend.store.plans.containsKey(carId);
 			}
 		});
-		final Store.Plan plan = backend.store.plans.get(carId);
-		final long end = plan.endDate;
+		final long end = backend.store.plans.get(carId).endDate;
 
 		// 再打开: 读回计划, 换成另一个机场
 		final Activity edit = open(intent);
@@ -70,10 +69,10 @@ public class AirportPlanTest extends OwnerTestBase {
 		edit.findViewById(R.id.btn_save).performClick();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return plan.dealAddrId == 1;
+				return backend.store.plans.get(carId).dealAddrId == 1;
 			}
 		});
-		assertEquals(end, plan.endDate.longValue());
+		assertEquals(end, backend.store.plans.get(carId).endDate.longValue());
 
 		// 删除
 		final Activity del = open(intent);
@@ -95,7 +94,7 @@ public class AirportPlanTest extends OwnerTestBase {
 		final Activity a = Robolectric.buildActivity(AirportRentPlanSetActivity.class, intent).setup().get();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return a.findViewById(R.id.btn_save).hasOnClickListeners();
+				return a.findViewById(R.id.ll_airport).hasOnClickListeners();
 			}
 		});
 		return a;
