@@ -46,6 +46,15 @@ public abstract class OwnerTestBase extends AppTestBase {
 			token = http(null, "POST", "/member/login", "phone=" + phone + "&password=" + MD5.toMD5("123456"))
 					.getAsJsonObject("sessionInfo").get("sessionId").getAsString();
 		}
+		return send(token, method, path, form);
+	}
+
+	/** A request with the app's own session (what another screen of the app would read). */
+	protected JsonObject appHttp(String method, String path) throws Exception {
+		return send(GlobalInfo.getInstance().getToken(), method, path, null);
+	}
+
+	private JsonObject send(String token, String method, String path, String form) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL(backend.base + path).openConnection();
 		c.setRequestMethod(method);
 		if (token != null) {
