@@ -35,6 +35,7 @@ import com.galnemex.frame.netapi.INetCallBack;
 import com.galnemex.frame.netapi.NetHTTPClient;
 import com.galnemex.frame.netapi.ResponseData;
 import com.galnemex.rentCar.R;
+import com.galnemex.rentCar.ui.common.profile.authstatus.RefuseAuthActivity;
 import com.galnemex.rentCar.ui.common.profile.authstatus.WaitAuthActivity;
 import com.galnemex.rentCar.ui.common.search.SearchLocationActivity;
 import com.galnemex.rentCar.ui.renter.carconfigure.AttachmentActivity;
@@ -58,13 +59,90 @@ public class ListCarTest extends OwnerTestBase {
 
 	@Test
 	public void newOwnerListsACarThatIsApprovedAndShownToTenants() throws Exception {
+		final Store.Car car = listCar(newOwner(), -1);
+
+		assertEquals(1, car.stateId.intValue());
+		assertEquals("福田区", car.city);
+
+		// 我的车里有它; 上架后租客的车辆列表里也有它
+		final Activity myCar = Robolectric.buildActivity(MyCarActivity.class).setup().get();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return text(myCar, R.id.tv_car_brand).equals(car.brand + " " + car.model);
+			}
+		});
+		final ArrayList<Object> list = new ArrayList<Object>();
+		final boolean[] done = new boolean[1];
+		NetHTTPClient.getInstance().getMainCarList(myCar, false, "", new PageInfo(), 0, 114.0579, 22.5431, false,
+				"深圳市", list, new INetCallBack() {
+					public void onFinish(ResponseData response) {
+						done[0] = response.isSuccess();
+					}
+				});
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return done[0];
+			}
+		});
+		boolean listed = false;
+		for (Object o : list) {
+			listed |= o instanceof Car && ((Car) o).getId() == car.id;
+		}
+		assertTrue(listed);
+	}
+
+	@Test
+	public void refusedCarIsResubmittedFromTheRefusalScreen() throws Exception {
+		final Store.Car car = listCar(newOwner(), 2);
+		assertEquals(2, car.stateId.intValue());
+
+		// 抽屉 "出租车辆": 车辆被拒, 看拒绝理由, 重新提交
+		final Activity refuse = Robolectric.buildActivity(RefuseAuthActivity.class,
+				new Intent().putExtra("isRenterRefuse", true)).setup().get();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return text(refuse, R.id.tv_content).contains("车辆图片3");
+			}
+		});
+		refuse.findViewById(R.id.btn_submit).performClick();
+		final Activity first = waitStarted(refuse, RentCarFirtStepActivity.class);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return text(first, R.id.tv_car_brand_model).equals(car.brand + "/" + car.model);
+			}
+		});
+		first.findViewById(R.id.btn_submit_and_next).performClick();
+		Activity photos = waitStarted(first, RentCarSecondStepActivity.class);
+		takePhoto(photos, R.id.iv_car_pic_three, true, 1280);
+		photos.findViewById(R.id.btn_submit_and_next).performClick();
+		final Activity price = waitStarted(photos, RentCarThreeStepActivity.class);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return text(price, R.id.tv_price).equals(String.valueOf(car.dayRent / 100));
+			}
+		});
+		price.findViewById(R.id.btn_next_step).performClick();
+		Activity place = waitStarted(price, RentCarFourStepActivity.class);
+		place.findViewById(R.id.btn_next_step).performClick();
+		Activity docs = waitStarted(place, RentCarFiveStepNewActivity.class);
+		docs.findViewById(R.id.btn_submit).performClick();
+		waitStarted(docs, WaitAuthActivity.class);
+		backend.store.advance(OwnerApi.AUDIT_DELAY + 60000);
+		appHttp("GET", "/member/session");
+		assertEquals(1, car.stateId.intValue());
+	}
+
+	/** 注册一个新用户并在应用里登录; 返回抽屉 "出租车辆" 给还没有提交过车辆的用户的 intent */
+	private Intent newOwner() throws Exception {
 		http(null, "POST", "/member/register/securityCode", "phone=" + PHONE);
 		http(null, "POST", "/member/register", "phone=" + PHONE + "&password=" + com.galnemex.frame.utils.MD5.toMD5("123456")
 				+ "&securityCode=" + backend.smsCode(PHONE));
 		login(PHONE);
+		return new Intent().putExtra("takePositon", "takePositon").putExtra("isIdCardPassed", true);
+	}
 
-		// 抽屉 "出租车辆": 个人车主城市, 还没有提交过车辆
-		Intent intent = new Intent().putExtra("takePositon", "takePositon").putExtra("isIdCardPassed", true);
+	/** 第一步到第五步; smallPhoto 为拍得太小 (320x180) 的车身照片的位置, -1 为没有 */
+	private Store.Car listCar(Intent intent, int smallPhoto) throws Exception {
 		Activity first = Robolectric.buildActivity(RentCarFirtStepActivity.class, intent).setup().get();
 		settle();
 		first.findViewById(R.id.btn_submit_and_next).performClick();
@@ -95,8 +173,8 @@ public class ListCarTest extends OwnerTestBase {
 		final Activity photos = waitStarted(first, RentCarSecondStepActivity.class);
 		int[] views = { R.id.iv_car_pic_one, R.id.iv_car_pic_two, R.id.iv_car_pic_three, R.id.iv_car_pic_four,
 				R.id.iv_car_pic_five, R.id.iv_car_pic_six, R.id.iv_car_pic_seven };
-		for (int v : views) {
-			takePhoto(photos, v, true);
+		for (int i = 0; i < views.length; i++) {
+			takePhoto(photos, views[i], true, i == smallPhoto ? 320 : 1280);
 		}
 		photos.findViewById(R.id.btn_submit_and_next).performClick();
 
@@ -130,45 +208,17 @@ public class ListCarTest extends OwnerTestBase {
 		// 证件: 身份证, 行驶证正反面, 交强险
 		final Activity docs = waitStarted(place, RentCarFiveStepNewActivity.class);
 		// 行驶证的正反面拼成一张再上传
-		takePhoto(docs, R.id.image_idcard, true);
-		takePhoto(docs, R.id.image_car_auth_front, false);
-		takePhoto(docs, R.id.image_car_auth_back, true);
-		takePhoto(docs, R.id.image_traffic_insurance, true);
+		takePhoto(docs, R.id.image_idcard, true, 1280);
+		takePhoto(docs, R.id.image_car_auth_front, false, 1280);
+		takePhoto(docs, R.id.image_car_auth_back, true, 1280);
+		takePhoto(docs, R.id.image_traffic_insurance, true, 1280);
 		docs.findViewById(R.id.btn_submit).performClick();
 		waitStarted(docs, WaitAuthActivity.class);
 		assertEquals(0, car.stateId.intValue());
-
-		// 后台按规则审核: 通过
+		// 后台按规则审核
 		backend.store.advance(OwnerApi.AUDIT_DELAY + 60000);
 		appHttp("GET", "/member/session");
-		assertEquals(1, car.stateId.intValue());
-		assertEquals("福田区", car.city);
-
-		// 我的车里有它; 上架后租客的车辆列表里也有它
-		final Activity myCar = Robolectric.buildActivity(MyCarActivity.class).setup().get();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return text(myCar, R.id.tv_car_brand).equals(car.brand + " " + car.model);
-			}
-		});
-		final ArrayList<Object> list = new ArrayList<Object>();
-		final boolean[] done = new boolean[1];
-		NetHTTPClient.getInstance().getMainCarList(myCar, false, "", new PageInfo(), 0, 114.0579, 22.5431, false,
-				"深圳市", list, new INetCallBack() {
-					public void onFinish(ResponseData response) {
-						done[0] = response.isSuccess();
-					}
-				});
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return done[0];
-			}
-		});
-		boolean listed = false;
-		for (Object o : list) {
-			listed |= o instanceof Car && ((Car) o).getId() == car.id;
-		}
-		assertTrue(listed);
+		return car;
 	}
 
 	private Store.Car newest() {
@@ -234,19 +284,19 @@ public class ListCarTest extends OwnerTestBase {
 		return Robolectric.buildActivity(screen, next[0]).setup().get();
 	}
 
-	/** 动作面板选 "拍照"; 相机和裁剪都以测试带的 1280x720 图片作答, 再等上传完成 */
-	private void takePhoto(Activity a, int view, final boolean uploaded) throws Exception {
+	/** 动作面板选 "拍照"; 相机和裁剪都以测试带的图片 (宽 width, 16:9) 作答, 再等上传完成 */
+	private void takePhoto(Activity a, int view, final boolean uploaded, int width) throws Exception {
 		a.findViewById(view).performClick();
 		settle();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.btn_take_photo).performClick();
 		IntentForResult camera = shadowOf(a).getNextStartedActivityForResult();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-		writePicture(camera.intent);
+		writePicture(camera.intent, width);
 		shadowOf(a).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
 		IntentForResult crop = shadowOf(a).getNextStartedActivityForResult();
 		assertNotNull(crop);
-		writePicture(crop.intent);
+		writePicture(crop.intent, width);
 		final int uploads = backend.store.files.size();
 		shadowOf(a).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
 		waitFor(new Callable<Boolean>() {
@@ -257,12 +307,12 @@ public class ListCarTest extends OwnerTestBase {
 		settle();
 	}
 
-	private static void writePicture(Intent request) throws Exception {
+	private static void writePicture(Intent request, int width) throws Exception {
 		Uri out = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		BufferedImage img = new BufferedImage(1280, 720, BufferedImage.TYPE_INT_RGB);
+		BufferedImage img = new BufferedImage(width, width * 9 / 16, BufferedImage.TYPE_INT_RGB);
 		Graphics2D g = img.createGraphics();
 		g.setColor(new Color(40, 120, 200));
-		g.fillRect(0, 0, 1280, 720);
+		g.fillRect(0, 0, width, width * 9 / 16);
 		g.dispose();
 		ImageIO.write(img, "jpg", new File(out.getPath()));
 	}
