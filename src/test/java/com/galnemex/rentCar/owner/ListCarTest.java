@@ -34,6 +34,7 @@ import com.galnemex.frame.model.bean.Car;
 import com.galnemex.frame.netapi.INetCallBack;
 import com.galnemex.frame.netapi.NetHTTPClient;
 import com.galnemex.frame.netapi.ResponseData;
+import com.galnemex.frame.widget.ProgressDialogFragment;
 import com.galnemex.rentCar.R;
 import com.galnemex.rentCar.ui.common.profile.authstatus.RefuseAuthActivity;
 import com.galnemex.rentCar.ui.common.profile.authstatus.WaitAuthActivity;
@@ -299,12 +300,19 @@ public class ListCarTest extends OwnerTestBase {
 		writePicture(crop.intent, width);
 		final int uploads = backend.store.files.size();
 		shadowOf(a).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+		final android.support.v4.app.FragmentManager fm = ((android.support.v4.app.FragmentActivity) a).getSupportFragmentManager();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return !uploaded || backend.store.files.size() > uploads;
+				// 上传完成且应用已收到答复 (进度框关闭)
+				boolean busy = false;
+				if (fm.getFragments() != null) {
+					for (Object f : fm.getFragments()) {
+						busy |= f instanceof ProgressDialogFragment && ((ProgressDialogFragment) f).isShow();
+					}
+				}
+				return !busy && (!uploaded || backend.store.files.size() > uploads);
 			}
 		});
-		settle();
 	}
 
 	private static void writePicture(Intent request, int width) throws Exception {

@@ -6,6 +6,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.robolectric.RuntimeEnvironment;
 
 import com.galnemex.frame.GlobalInfo;
@@ -15,12 +16,21 @@ import com.galnemex.frame.netapi.NetHTTPClient;
 import com.galnemex.frame.netapi.ResponseData;
 import com.galnemex.frame.utils.MD5;
 import com.galnemex.rentCar.AppTestBase;
+import com.galnemex.rentCar.app.AppContext;
+import com.galnemex.rentCar.uiframe.ActivityStackManager;
 import com.galnemex.server.Store;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 /** Owner job tests: the app's user logs in through NetHTTPClient; the other party talks to the backend over HTTP. */
 public abstract class OwnerTestBase extends AppTestBase {
+
+	/** Each test is a fresh start: close every screen and clear the session kept in static singletons. */
+	@After
+	public void exitApp() {
+		ActivityStackManager.getInstance().finishAllActivity();
+		AppContext.exit();
+	}
 
 	/** The app logs in as a seeded user (password 123456). */
 	protected void login(String phone) throws Exception {
