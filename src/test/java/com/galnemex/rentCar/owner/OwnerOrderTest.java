@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.galnemex.rentCar.R;
 import com.galnemex.rentCar.ui.common.AppraiseActivity;
 import com.galnemex.rentCar.ui.hirer.profile.HirerInfoActivity;
+import com.galnemex.rentCar.ui.main.MainActivity;
 import com.galnemex.rentCar.ui.renter.order.RenterOrderInfoActivity;
 import com.galnemex.rentCar.ui.renter.order.RenterOrderListActivity;
 import com.galnemex.server.Store;
@@ -43,6 +44,22 @@ public class OwnerOrderTest extends OwnerTestBase {
 		}
 		long borrow = backend.store.now() + 2 * Store.HOUR;
 		final Store.Order order = paidOrder(TENANT, cars[0], borrow);
+
+		// 首页上方的通知: 点开即是这张订单
+		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				ListView notices = (ListView) main.findViewById(R.id.listViewNotis);
+				return notices != null && notices.getAdapter() != null && notices.getAdapter().getCount() == 1;
+			}
+		});
+		ListView notices = (ListView) main.findViewById(R.id.listViewNotis);
+		while (shadowOf(main).getNextStartedActivity() != null) {
+		}
+		notices.performItemClick(notices.getAdapter().getView(0, null, notices), 0, 0);
+		Intent fromNotice = shadowOf(main).getNextStartedActivity();
+		assertEquals(RenterOrderInfoActivity.class.getName(), fromNotice.getComponent().getClassName());
+		open(fromNotice, "订单状态：等待您接受");
 
 		// 车主订单列表 -> 订单
 		final Activity list = Robolectric.buildActivity(RenterOrderListActivity.class).setup().get();
