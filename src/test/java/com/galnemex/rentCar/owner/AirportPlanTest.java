@@ -14,12 +14,14 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galnemex.rentCar.R;
 import com.galnemex.rentCar.ui.renter.AirportListActivity;
 import com.galnemex.rentCar.ui.renter.mycar.AirportRentPlanSetActivity;
+import com.galnemex.rentCar.ui.renter.mycar.MyCarActivity;
 import com.galnemex.server.Store;
 
 public class AirportPlanTest extends OwnerTestBase {
@@ -27,12 +29,6 @@ public class AirportPlanTest extends OwnerTestBase {
 	@Test
 	public void ownerCreatesEditsAndDeletesAnAirportPlan() throws Exception {
 		login("13800000001");
-		Store.Car car = null;
-		for (Store.Car c : backend.store.cars.values()) {
-			if (c.memberId.equals(backend.store.memberByPhone("13800000001").id)) {
-				car = c;
-			}
-		}
 		// 城市里的第二个机场, 让用户从列表里选
 		Store.Airport second = new Store.Airport();
 		second.id = 2L;
@@ -43,14 +39,13 @@ public class AirportPlanTest extends OwnerTestBase {
 		second.latitude = 22.5400;
 		backend.store.airports.add(second);
 		// 我的车 -> 送机服务
-		Intent intent = new Intent().putExtra("id", car.id.longValue()).putExtra("isFromMyCar", true);
-		final Activity set = open(intent);
+		myCar = fromDrawer(R.id.tv_my_car, MyCarActivity.class);
+		final Activity set = open();
 		pick(set, R.id.ll_plan_start_time);
 		pick(set, R.id.ll_plan_end_time);
 		chooseAirport(set, 1);
 		assertEquals("南头直升机场停车场", ((TextView) set.findViewById(R.id.tv_plan_addrs)).getText().toString());
 		set.findViewById(R.id.btn_save).performClick();
-		final long carId = car.id;
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return backend.store.plans.containsKey(carId);
@@ -59,7 +54,7 @@ public class AirportPlanTest extends OwnerTestBase {
 		final long end = backend.store.plans.get(carId).endDate;
 
 		// 再打开: 读回计划, 换成另一个机场
-		final Activity edit = open(intent);
+		final Activity edit = open();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return ((TextView) edit.findViewById(R.id.tv_plan_end_time)).getText().length() > 0;
@@ -75,7 +70,7 @@ public class AirportPlanTest extends OwnerTestBase {
 		assertEquals(end, backend.store.plans.get(carId).endDate.longValue());
 
 		// 删除
-		final Activity del = open(intent);
+		final Activity del = open();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return ((TextView) del.findViewById(R.id.tv_plan_end_time)).getText().length() > 0;
@@ -90,7 +85,22 @@ public class AirportPlanTest extends OwnerTestBase {
 		});
 	}
 
-	private Activity open(Intent intent) throws Exception {
+	private Activity myCar;
+	/** 我的车当前显示的车 */
+	private long carId;
+
+	private Activity open() throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return myCar.findViewById(R.id.ll_airport_rent_plan).getVisibility() == View.VISIBLE;
+			}
+		});
+		while (shadowOf(myCar).getNextStartedActivity() != null) {
+		}
+		myCar.findViewById(R.id.ll_airport_rent_plan).performClick();
+		Intent intent = shadowOf(myCar).getNextStartedActivity();
+		assertEquals(AirportRentPlanSetActivity.class.getName(), intent.getComponent().getClassName());
+		carId = intent.getLongExtra("id", 0);
 		final Activity a = Robolectric.buildActivity(AirportRentPlanSetActivity.class, intent).setup().get();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {

@@ -60,7 +60,8 @@ public class ListCarTest extends OwnerTestBase {
 
 	@Test
 	public void newOwnerListsACarThatIsApprovedAndShownToTenants() throws Exception {
-		final Store.Car car = listCar(newOwner(), -1);
+		newOwner();
+		final Store.Car car = listCar(-1);
 
 		assertEquals(1, car.stateId.intValue());
 		assertEquals("福田区", car.city);
@@ -94,12 +95,12 @@ public class ListCarTest extends OwnerTestBase {
 
 	@Test
 	public void refusedCarIsResubmittedFromTheRefusalScreen() throws Exception {
-		final Store.Car car = listCar(newOwner(), 2);
+		newOwner();
+		final Store.Car car = listCar(2);
 		assertEquals(2, car.stateId.intValue());
 
 		// 抽屉 "出租车辆": 车辆被拒, 看拒绝理由, 重新提交
-		final Activity refuse = Robolectric.buildActivity(RefuseAuthActivity.class,
-				new Intent().putExtra("isRenterRefuse", true)).setup().get();
+		final Activity refuse = fromDrawer(R.id.tv_rent_my_car, RefuseAuthActivity.class);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return text(refuse, R.id.tv_content).contains("车辆图片3");
@@ -133,18 +134,18 @@ public class ListCarTest extends OwnerTestBase {
 		assertEquals(1, car.stateId.intValue());
 	}
 
-	/** 注册一个新用户并在应用里登录; 返回抽屉 "出租车辆" 给还没有提交过车辆的用户的 intent */
-	private Intent newOwner() throws Exception {
+	/** 注册一个新用户并在应用里登录 */
+	private void newOwner() throws Exception {
 		http(null, "POST", "/member/register/securityCode", "phone=" + PHONE);
 		http(null, "POST", "/member/register", "phone=" + PHONE + "&password=" + com.galnemex.frame.utils.MD5.toMD5("123456")
 				+ "&securityCode=" + backend.smsCode(PHONE));
 		login(PHONE);
-		return new Intent().putExtra("takePositon", "takePositon").putExtra("isIdCardPassed", true);
 	}
 
 	/** 第一步到第五步; smallPhoto 为拍得太小 (320x180) 的车身照片的位置, -1 为没有 */
-	private Store.Car listCar(Intent intent, int smallPhoto) throws Exception {
-		Activity first = Robolectric.buildActivity(RentCarFirtStepActivity.class, intent).setup().get();
+	private Store.Car listCar(int smallPhoto) throws Exception {
+		// 抽屉 "出租车辆": 个人车主城市, 还没有提交过车辆
+		Activity first = fromDrawer(R.id.tv_rent_my_car, RentCarFirtStepActivity.class);
 		settle();
 		first.findViewById(R.id.btn_submit_and_next).performClick();
 		assertEquals("请选择所有基本信息", ShadowToast.getTextOfLatestToast());

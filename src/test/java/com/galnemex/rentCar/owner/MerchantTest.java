@@ -29,19 +29,10 @@ public class MerchantTest extends OwnerTestBase {
 	@Test
 	public void merchantSignsUpInAMerchantOnlyCity() throws Exception {
 		backend.store.setCityOpenType("深圳市", 2);
-		GlobalInfo.getInstance().getGpsInfo().setCity("深圳市");
 		login("13800000003");
-		// 首页刷新用户信息时带上所在城市, 得到城市的开通类型
-		NetHTTPClient.getInstance().getUserInfo(RuntimeEnvironment.getApplication(), false, "", new User(), null);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return GlobalInfo.getInstance().getUser().getCityType() == CityType.eCityType2B;
-			}
-		});
-
 		// 抽屉的"出租车辆"在只开通商户的城市打开商户登记
-		Intent intent = new Intent().putExtra("isCurrentCityOpen", false);
-		Activity a = Robolectric.buildActivity(AddMerchantActivity.class, intent).setup().get();
+		Activity a = fromDrawer(R.id.tv_rent_my_car, AddMerchantActivity.class);
+		assertEquals(CityType.eCityType2B, GlobalInfo.getInstance().getUser().getCityType());
 		a.findViewById(R.id.btn_decrease).performClick();
 		a.findViewById(R.id.btn_increase).performClick();
 		assertEquals("4", ((TextView) a.findViewById(R.id.tv_car_num)).getText().toString());

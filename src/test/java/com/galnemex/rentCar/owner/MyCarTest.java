@@ -9,11 +9,11 @@ import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -39,8 +39,7 @@ public class MyCarTest extends OwnerTestBase {
 	@Test
 	public void ownerChangesPricePlaceDescriptionInsuranceAndShelf() throws Exception {
 		login("13800000003");
-		ActivityController<MyCarActivity> controller = Robolectric.buildActivity(MyCarActivity.class).setup();
-		myCar = controller.get();
+		myCar = fromDrawer(R.id.tv_my_car, MyCarActivity.class);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return text(myCar, R.id.tv_car_brand).length() > 0;
@@ -138,7 +137,8 @@ public class MyCarTest extends OwnerTestBase {
 		assertTrue(car.dealAddr.contains("世界之窗"));
 
 		// 我的车重新读取后显示新价格
-		controller.pause().resume();
+		// 回到我的车
+		new Instrumentation().callActivityOnResume(myCar);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return text(myCar, R.id.tv_price).contains("¥" + shown + "/日");

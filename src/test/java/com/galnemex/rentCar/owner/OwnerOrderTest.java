@@ -62,7 +62,7 @@ public class OwnerOrderTest extends OwnerTestBase {
 		open(fromNotice, "订单状态：等待您接受");
 
 		// 车主订单列表 -> 订单
-		final Activity list = Robolectric.buildActivity(RenterOrderListActivity.class).setup().get();
+		final Activity list = fromDrawer(R.id.tv_carowner_order, RenterOrderListActivity.class);
 		final ListView rows = ((PullToRefreshListView) list.findViewById(R.id.pull_listview)).getRefreshableView();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {

@@ -1,22 +1,36 @@
 package com.galnemex.rentCar.owner;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.View;
 
 import com.galnemex.frame.GlobalInfo;
 import com.galnemex.frame.model.bean.User;
 import com.galnemex.frame.netapi.INetCallBack;
 import com.galnemex.frame.netapi.NetHTTPClient;
 import com.galnemex.frame.netapi.ResponseData;
+import com.galnemex.frame.types.CityType;
 import com.galnemex.frame.utils.MD5;
 import com.galnemex.rentCar.AppTestBase;
 import com.galnemex.rentCar.app.AppContext;
+import com.galnemex.rentCar.ui.main.MainActivity;
 import com.galnemex.rentCar.uiframe.ActivityStackManager;
 import com.galnemex.server.Store;
 import com.google.gson.JsonObject;
@@ -47,6 +61,35 @@ public abstract class OwnerTestBase extends AppTestBase {
 				return done[0] && GlobalInfo.getInstance().getUser() != null;
 			}
 		});
+	}
+
+	/**
+	 * Starts the app from its launcher (the user is logged in), waits until the home screen knows the
+	 * located city and the user's flags, taps the drawer entry and follows it to the expected screen.
+	 */
+	protected Activity fromDrawer(final int entry, Class<? extends Activity> expected) throws Exception {
+		ActivityController<MainActivity> ctl = Robolectric.buildActivity(MainActivity.class).setup();
+		final MainActivity main = ctl.get();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !TextUtils.isEmpty(GlobalInfo.getInstance().getGpsInfo().getCity());
+			}
+		});
+		// 回到首页时刷新用户信息 (带上定位城市)
+		ctl.pause().resume();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				User u = GlobalInfo.getInstance().getUser();
+				return u.getCityType() != CityType.eCityTypeNotOpen && main.findViewById(entry).getVisibility() == View.VISIBLE;
+			}
+		});
+		while (shadowOf(main).getNextStartedActivity() != null) {
+		}
+		main.findViewById(entry).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+		Intent next = shadowOf(main).getNextStartedActivity();
+		assertEquals(expected.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(expected, next).setup().get();
 	}
 
 	/** A request of another client (the tenant): logs in as phone and sends form params. */
