@@ -92,7 +92,8 @@ public class AirportPlanTest extends OwnerTestBase {
 	private Activity open() throws Exception {
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return myCar.findViewById(R.id.ll_airport_rent_plan).getVisibility() == View.VISIBLE;
+				View row = myCar.findViewById(R.id.ll_airport_rent_plan);
+				return row.getVisibility() == View.VISIBLE && row.hasOnClickListeners();
 			}
 		});
 		while (shadowOf(myCar).getNextStartedActivity() != null) {
