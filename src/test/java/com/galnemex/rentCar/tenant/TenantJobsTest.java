@@ -6,9 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
+import java.time.Duration;
+import java.util.Scanner;
 import java.util.Calendar;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -33,18 +38,28 @@ import com.galnemex.frame.model.bean.User;
 import com.galnemex.frame.netapi.INetCallBack;
 import com.galnemex.frame.netapi.NetHTTPClient;
 import com.galnemex.frame.netapi.ResponseData;
+import com.galnemex.frame.utils.MD5;
 import com.galnemex.rentCar.AppTestBase;
 import com.galnemex.rentCar.R;
+import com.galnemex.rentCar.app.AppContext;
+import com.galnemex.rentCar.ui.common.AppraiseActivity;
 import com.galnemex.rentCar.ui.common.AppraiseListActivity;
+import com.galnemex.rentCar.ui.common.ExplainTreatyActivity;
 import com.galnemex.rentCar.ui.common.profile.MyFollowActivity;
 import com.galnemex.rentCar.ui.hirer.detail.CarInfoDetailActivity;
 import com.galnemex.rentCar.ui.hirer.detail.RevertCarModeActivity;
 import com.galnemex.rentCar.ui.hirer.detail.SubmitOrderActivity;
+import com.galnemex.rentCar.ui.hirer.hiring.DelayedRevertCarActivity;
 import com.galnemex.rentCar.ui.hirer.hiring.PayingActivity;
+import com.galnemex.rentCar.ui.hirer.hiring.RevertCarActivity;
+import com.galnemex.rentCar.ui.hirer.order.HirerOrderInfoActivity;
 import com.galnemex.rentCar.ui.hirer.order.HirerOrderListActivity;
 import com.galnemex.rentCar.ui.hirer.detail.ShowRentDateActivity;
+import com.galnemex.rentCar.uiframe.ActivityStackManager;
 import com.galnemex.server.Store;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import com.unionpay.uppay.PayActivity;
 
 import net.simonvt.numberpicker.NumberPicker;
 
@@ -54,6 +69,12 @@ import net.simonvt.numberpicker.NumberPicker;
 public class TenantJobsTest extends AppTestBase {
 	/** 后台预置的账号 (密码 123456): 车主张 (朗逸的车主), 租客王 (已通过租客认证) */
 	static final String OWNER = "13800000001", TENANT = "13800000003";
+
+	@After
+	public void exitApp() {
+		ActivityStackManager.getInstance().finishAllActivity();
+		AppContext.exit();
+	}
 
 	@Test
 	public void carDetailShowsPriceOwnerRatesReviewsAndCalendar() throws Exception {
@@ -206,7 +227,210 @@ public class TenantJobsTest extends AppTestBase {
 		assertTrue(backend.store.orders.isEmpty());
 	}
 
+	@Test
+	public void payDepositsUnpaidThenPaid() throws Exception {
+		login(TENANT);
+		final Store.Order order = newOrder(TENANT, "粤B10001");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayingActivity.class);
+		intent.putExtra("id", order.id.longValue()); // 提交订单后的支付界面
+		final PayingActivity paying = Robolectric.buildActivity(PayingActivity.class, intent).setup().get();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return text(paying, R.id.tv_hire_car_deposit).startsWith("租车押金");
+			}
+		});
+		assertEquals("正在支付  租车押金", text(paying, R.id.tv_paying));
+
+		// 银联替身答复未支付: 订单仍待支付
+		paying.findViewById(R.id.btn_pay_deposit).performClick();
+		Intent toPay = shadowOf(paying).peekNextStartedActivityForResult().intent;
+		Activity plugin = Robolectric.buildActivity(PayActivity.class, toPay).setup().get();
+		returnResult(plugin, paying);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		assertEquals(1, order.orderStateId);
+
+		// 测试把它换成已支付: 网关通知后台这个流水号已付, 控件答复成功; 两笔预授权依次支付
+		for (int i = 0; i < 2; i++) {
+			final boolean last = i == 1;
+			shadowOf(paying).getNextStartedActivityForResult();
+			paying.findViewById(R.id.btn_pay_deposit).performClick();
+			toPay = shadowOf(paying).getNextStartedActivityForResult().intent;
+			call("POST", "/pay/notify", null, "tn", toPay.getStringExtra("tn"));
+			shadowOf(paying).receiveResult(toPay, Activity.RESULT_OK, new Intent().putExtra("pay_result", "success"));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+			waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return last ? paying.isFinishing() : text(paying, R.id.tv_paying).contains("违章押金");
+				}
+			});
+		}
+		assertEquals(HirerOrderInfoActivity.class.getName(), shadowOf(paying).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(2, order.orderStateId);
+	}
+
+	@Test
+	public void pickUpDelayReturnAndReviewTheCar() throws Exception {
+		login(TENANT);
+		final Store.Order order = paidOrder();
+		call("PUT", "/order/owner/ownerProcessOrder", OWNER, "id", "" + order.id, "orderUnion.opState", "1"); // 车主接受
+		backend.store.advance(order.borrowCarDate - 10 * 60000 - backend.store.now()); // 到了取车时间
+
+		final HirerOrderInfoActivity info = openFromMyOrders("等待提车");
+		click(info, R.id.bottom_right_button, "订单状态：正在用车"); // 确认提车
+		assertEquals(4, order.orderStateId);
+
+		backend.store.advance(order.returnCarDate - Store.HOUR - backend.store.now()); // 还车前一小时
+		info.findViewById(R.id.bottom_left_button).performClick(); // 申请延时还车
+		Activity delay = follow(info, DelayedRevertCarActivity.class);
+		delay.findViewById(R.id.btn_increase).performClick();
+		assertEquals("¥36.00", text(delay, R.id.tv_delay_cost)); // 时租 18 × 2
+		click(delay, R.id.bottom_right_button, null);
+		returnResult(delay, info);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return text(info, R.id.bottom_left_button).equals("等待车主处理");
+			}
+		});
+		assertEquals(2, order.delayHour);
+
+		info.findViewById(R.id.bottom_right_button).performClick(); // 还车
+		Activity revert = follow(info, RevertCarActivity.class);
+		revert.findViewById(R.id.btn_submit_revert_car).performClick();
+		Dialog password = ShadowDialog.getLatestDialog();
+		((EditText) password.findViewById(R.id.et_dialog_input)).setText("123456");
+		password.findViewById(R.id.btn_dialog_ok).performClick();
+		waitFor(finishing(revert));
+		returnResult(revert, info);
+		waitFor(showing(info, "订单状态：等待车主收车"));
+
+		call("PUT", "/order/owner/ownerProcessRecoverCar/" + order.id, OWNER); // 车主收车
+		final HirerOrderInfoActivity done = openFromMyOrders("交易完成");
+		assertEquals("前往评价", text(done, R.id.bottom_right_button));
+		done.findViewById(R.id.bottom_right_button).performClick();
+		Activity appraise = follow(done, AppraiseActivity.class);
+		((RatingBar) appraise.findViewById(R.id.ratingbar)).setRating(5);
+		((EditText) appraise.findViewById(R.id.et_appraise)).setText("准时交车, 车况好");
+		appraise.findViewById(R.id.btn_notarize_appraise).performClick();
+		waitFor(finishing(appraise));
+		returnResult(appraise, done);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return text(done, R.id.bottom_right_button).equals("返回");
+			}
+		});
+		assertEquals(9, order.orderStateId);
+		CarInfoDetailActivity detail = openCar(car("粤B10001"));
+		assertTrue(shows(detail, "准时交车, 车况好"));
+	}
+
+	@Test
+	public void cancelUnpaidOrderThenAcceptedOrderWithPenalty() throws Exception {
+		login(TENANT);
+		Store.Order unpaid = newOrder(TENANT, "粤B10001");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayingActivity.class);
+		intent.putExtra("id", unpaid.id.longValue());
+		PayingActivity paying = Robolectric.buildActivity(PayingActivity.class, intent).setup().get();
+		paying.findViewById(R.id.btn_cancel).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_ok).performClick();
+		waitFor(finishing(paying));
+		assertEquals(5, unpaid.orderStateId);
+		HirerOrderInfoActivity cancelled = follow(paying, HirerOrderInfoActivity.class);
+		waitFor(showing(cancelled, "订单状态：订单已取消"));
+
+		Store.Order order = paidOrder();
+		call("PUT", "/order/owner/ownerProcessOrder", OWNER, "id", "" + order.id, "orderUnion.opState", "1");
+		final HirerOrderInfoActivity info = openFromMyOrders("等待提车");
+		info.findViewById(R.id.bottom_left_button).performClick(); // 取消订单
+		Activity treaty = follow(info, ExplainTreatyActivity.class);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !ShadowDialog.getLatestDialog().isShowing(); // 违约金取回之前显示的进度框
+			}
+		});
+		treaty.findViewById(R.id.btn_union_pay).performClick();
+		Dialog confirm = ShadowDialog.getLatestDialog();
+		// 违约金 = 租金 108 的五分之一
+		assertEquals("取消订单将扣除违约金21.6元，确定取消吗？", ((TextView) confirm.findViewById(R.id.tv_dialog_content)).getText().toString());
+		confirm.findViewById(R.id.btn_dialog_ok).performClick();
+		waitFor(finishing(treaty));
+		returnResult(treaty, info);
+		waitFor(showing(info, "订单状态：订单已取消"));
+		assertEquals(5, order.orderStateId);
+		assertTrue(shows(info, "支付违约金：¥21.60"));
+	}
+
 	// ---------------- helpers ----------------
+
+	/** 已付清押金的订单 (网关通知后台两笔预授权都已付) */
+	private Store.Order paidOrder() throws Exception {
+		Store.Order order = newOrder(TENANT, "粤B10001");
+		for (Store.PreAuth p : backend.store.preAuths) {
+			if (p.orderId.equals(order.id)) {
+				call("POST", "/pay/notify", null, "tn", p.tn);
+			}
+		}
+		assertEquals(2, order.orderStateId);
+		return order;
+	}
+
+	/** 我的订单里点那张订单 (交易完成的在"已完成"页), 等订单界面显示 status */
+	private HirerOrderInfoActivity openFromMyOrders(String status) throws Exception {
+		final HirerOrderListActivity orders = Robolectric.buildActivity(HirerOrderListActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), HirerOrderListActivity.class)).setup().get();
+		if (status.equals("交易完成")) {
+			find(orders.getWindow().getDecorView(), "已完成").performClick();
+		}
+		waitFor(showing(orders, "大众 朗逸"));
+		View row = find(orders.getWindow().getDecorView(), "大众 朗逸");
+		while (!(row.getParent() instanceof ListView)) {
+			row = (View) row.getParent();
+		}
+		ListView list = (ListView) row.getParent();
+		shadowOf(list).performItemClick(list.getPositionForView(row));
+		HirerOrderInfoActivity info = follow(orders, HirerOrderInfoActivity.class);
+		waitFor(showing(info, "订单状态：" + status));
+		return info;
+	}
+
+	/** 以 phone 的身份向后台下一张 2 小时后取车、租 6 小时的订单 (提交订单界面发的同一个请求) */
+	private Store.Order newOrder(String phone, String plate) throws Exception {
+		long borrow = (System.currentTimeMillis() / 900000 + 9) * 900000;
+		call("POST", "/order/renter/generateOrder", phone, "carId", String.valueOf(car(plate).id), "borrowCarDate",
+				String.valueOf(borrow), "returnCarDate", String.valueOf(borrow + 6 * Store.HOUR), "orderUnion.cheapId", "0");
+		return backend.store.orders.get(backend.store.orders.size() - 1);
+	}
+
+	/** 作为 phone 的客户端 (null 为无登录) 向后台发一个请求, 要求成功 */
+	private void call(String method, String path, String phone, String... params) throws Exception {
+		StringBuilder body = new StringBuilder();
+		for (int i = 0; i < params.length; i += 2) {
+			body.append(i == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
+		}
+		HttpURLConnection c = (HttpURLConnection) new URL(backend.base + path + ("GET".equals(method) ? "?" + body : ""))
+				.openConnection();
+		c.setRequestMethod(method);
+		if (phone != null) {
+			Store.Member m = backend.store.memberByPhone(phone);
+			if (!backend.store.tokens.containsValue(m.id)) {
+				call("POST", "/member/login", null, "phone", phone, "password", MD5.toMD5("123456"));
+			}
+			for (Map.Entry<String, Long> t : backend.store.tokens.entrySet()) {
+				if (t.getValue().equals(m.id)) {
+					c.setRequestProperty("Token", t.getKey());
+				}
+			}
+			c.setRequestProperty("MemberId", String.valueOf(m.id));
+		}
+		if (!"GET".equals(method)) {
+			c.setDoOutput(true);
+			c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+			OutputStream out = c.getOutputStream();
+			out.write(body.toString().getBytes("UTF-8"));
+			out.close();
+		}
+		String answer = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+		assertTrue(answer, answer.contains("\"code\":10000"));
+	}
 
 	/** 在时间选择框的一个转轮上输入它的值加 n */
 	private static void spin(Dialog dialog, int wheel, int n) {
@@ -282,6 +506,28 @@ public class TenantJobsTest extends AppTestBase {
 		assertNotNull("no activity started", next);
 		assertEquals(cls.getName(), next.getComponent().getClassName());
 		return Robolectric.buildActivity(cls, next).setup().get();
+	}
+
+	/** 点一个按钮, 等界面显示 expect (null: 等界面结束) */
+	private void click(Activity a, int id, String expect) throws Exception {
+		a.findViewById(id).performClick();
+		waitFor(expect == null ? finishing(a) : showing(a, expect));
+	}
+
+	private static Callable<Boolean> finishing(final Activity a) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				return a.isFinishing();
+			}
+		};
+	}
+
+	private static Callable<Boolean> showing(final Activity a, final String s) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				return shows(a, s);
+			}
+		};
 	}
 
 	/** 界面上 (含列表的行) 有这段文字 */
