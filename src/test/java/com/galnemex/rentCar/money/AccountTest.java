@@ -40,6 +40,11 @@ public class AccountTest extends MoneyTestBase {
 		Store.Order o = new Store.Order();
 		o.id = s.newId();
 		o.ownerId = owner.id;
+		for (Store.Car c : s.cars.values()) {
+			if (owner.id.equals(c.memberId)) {
+				o.carId = c.id;
+			}
+		}
 		o.renterId = s.memberByPhone("13800000002").id;
 		o.rentPay = rentPay;
 		o.hourRent = rentPay / 10;
@@ -63,7 +68,7 @@ public class AccountTest extends MoneyTestBase {
 		settledOrder(owner, 36000); // 车主得租金的 90%: 324.00
 		backend.store.flow(owner, 2, "提现", 10000);
 
-		MyAccountActivity a = Robolectric.buildActivity(MyAccountActivity.class).setup().get();
+		MyAccountActivity a = fromProfile(R.id.ll_my_account, MyAccountActivity.class);
 		final ListView lv = ((PullToRefreshListView) a.findViewById(R.id.pull_refresh_list)).getRefreshableView();
 		waitForRows(lv, 2);
 		assertEquals("224.00", text(a, R.id.tv_account_balance));
@@ -113,7 +118,7 @@ public class AccountTest extends MoneyTestBase {
 	public void withdrawTheBalanceToABankChosenFromTheList() throws Exception {
 		Store.Member owner = login(OWNER);
 		settledOrder(owner, 36000);
-		MyAccountActivity a = Robolectric.buildActivity(MyAccountActivity.class).setup().get();
+		MyAccountActivity a = fromProfile(R.id.ll_my_account, MyAccountActivity.class);
 		waitForText(a, R.id.tv_account_balance, "324.00");
 
 		a.findViewById(R.id.btn_enchashment).performClick();

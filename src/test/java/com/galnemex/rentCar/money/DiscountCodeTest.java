@@ -40,8 +40,8 @@ public class DiscountCodeTest extends MoneyTestBase {
 
 	@Test
 	public void addCodesAndSeeTheirStatus() throws Exception {
-		Store.Member m = login("13800000002");
-		MyDiscountCodeActivity d = open();
+		login("13800000002");
+		MyDiscountCodeActivity d = fromProfile(R.id.tv_discount_code, MyDiscountCodeActivity.class);
 		waitForText(d, R.id.tv_discount_code_tip, "暂无");
 
 		add(d, "SZWELCOME00002");

@@ -1,9 +1,13 @@
 package com.galnemex.rentCar.money;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
@@ -17,15 +21,21 @@ import com.galnemex.frame.netapi.INetCallBack;
 import com.galnemex.frame.netapi.NetHTTPClient;
 import com.galnemex.frame.netapi.ResponseData;
 import com.galnemex.rentCar.AppTestBase;
+import com.galnemex.rentCar.R;
+import com.galnemex.rentCar.ui.common.profile.UserProfileActivity;
+import com.galnemex.rentCar.ui.main.MainActivity;
 import com.galnemex.server.Store;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
@@ -56,6 +66,36 @@ abstract class MoneyTestBase extends AppTestBase {
 		});
 		assertTrue(GlobalInfo.getInstance().isLogin());
 		return backend.store.memberByPhone(phone);
+	}
+
+	/** 从启动界面开始: 点侧栏中的 id, 返回它打开的界面 */
+	@SuppressWarnings("unchecked")
+	protected <T extends Activity> T fromDrawer(int id, Class<T> expected) {
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		settle();
+		main.pause().resume();
+		main.get().findViewById(id).performClick();
+		return (T) follow(main.get(), expected);
+	}
+
+	/** 从启动界面开始: 点侧栏的用户信息进个人中心, 再点其中的 id, 返回它打开的界面 */
+	@SuppressWarnings("unchecked")
+	protected <T extends Activity> T fromProfile(int id, Class<T> expected) {
+		Activity profile = fromDrawer(R.id.ll_user_info, UserProfileActivity.class);
+		profile.findViewById(id).performClick();
+		return (T) follow(profile, expected);
+	}
+
+	/** 跟随 from 启动的下一个界面 */
+	protected Activity follow(Activity from, Class<? extends Activity> expected) {
+		settle();
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertEquals(expected.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(expected, next).setup().get();
+	}
+
+	protected static void settle() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 	}
 
 	protected static String text(Activity a, int id) {
