@@ -20,13 +20,14 @@ import com.galnemex.server.OrderApi;
 import com.galnemex.server.Store;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -119,7 +120,9 @@ public class AccountTest extends MoneyTestBase {
 		Store.Member owner = login(OWNER);
 		settledOrder(owner, 36000);
 		MyAccountActivity a = fromProfile(R.id.ll_my_account, MyAccountActivity.class);
-		waitForText(a, R.id.tv_account_balance, "324.00");
+		ListView lv = ((PullToRefreshListView) a.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+		waitForRows(lv, 1);
+		assertEquals("324.00", text(a, R.id.tv_account_balance));
 
 		a.findViewById(R.id.btn_enchashment).performClick();
 		final MyEnchashmentActivity e = Robolectric.buildActivity(MyEnchashmentActivity.class,
@@ -142,6 +145,10 @@ public class AccountTest extends MoneyTestBase {
 		assertEquals(2, (int) f.flowType);
 		assertEquals(32400L, (long) f.amount);
 		assertEquals(0L, (long) f.usrBalance);
+		// 回到账户页时按提现后的余额刷新
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(a);
+		waitForRows(lv, 2);
+		assertEquals("0.00", text(a, R.id.tv_account_balance));
 	}
 
 	@Test
@@ -165,11 +172,7 @@ public class AccountTest extends MoneyTestBase {
 
 		fill(e, "张三", "深圳分行", "6225880112345678");
 		submit(e);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return app().getString(R.string.pay_fail).equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
+		waitForToast(app().getString(R.string.pay_fail));
 		assertFalse(e.isFinishing());
 		assertEquals(20000L, backend.store.flows.get(0).usrBalance.longValue());
 	}

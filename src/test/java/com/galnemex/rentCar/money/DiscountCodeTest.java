@@ -3,10 +3,13 @@ package com.galnemex.rentCar.money;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.galnemex.frame.model.bean.DiscountCode;
 import com.galnemex.rentCar.R;
 import com.galnemex.rentCar.ui.common.profile.MyDiscountCodeActivity;
 import com.galnemex.server.Store;
@@ -17,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.concurrent.Callable;
 
 /**
  * 我的优惠码: 按码添加, 列出其状态; 已使用、已过期的显示为已使用、已过期
@@ -80,5 +84,40 @@ public class DiscountCodeTest extends MoneyTestBase {
 		waitForToast(app().getString(R.string.discount_code_not_exists));
 		assertEquals("SZWELCOME00009", text(d, R.id.et_discount_code));
 		assertTrue(rows(list(d)).isEmpty());
+	}
+
+	@Test
+	public void whenBookingOnlyAnUnusedCodeInTimeIsReturned() throws Exception {
+		login("13800000002");
+		MyDiscountCodeActivity d = open();
+		add(d, "SZWELCOME00001");
+		waitForRows(list(d), 1);
+		add(d, "SZWELCOME00002");
+		waitForRows(list(d), 2);
+		for (Store.Coupon c : backend.store.coupons) {
+			if ("SZWELCOME00001".equals(c.promotionCode)) {
+				c.expires = backend.store.now() - 1;
+			}
+		}
+
+		// 下单页以选用方式打开; 默认选中第一张
+		Intent i = new Intent(app(), MyDiscountCodeActivity.class).putExtra("isCanUseDiscountCode", true);
+		final MyDiscountCodeActivity pick = Robolectric.buildActivity(MyDiscountCodeActivity.class, i).setup().get();
+		final ListView lv = list(pick);
+		waitForRows(lv, 2);
+		pick.findViewById(R.id.btn_notarize_use_discount_code).performClick();
+		waitForToast(app().getString(R.string.tip_discount_code_not_avail));
+		assertFalse(pick.isFinishing());
+
+		shadowOf(lv).performItemClick(lv.getHeaderViewsCount() + 1);
+		pick.findViewById(R.id.btn_notarize_use_discount_code).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return pick.isFinishing();
+			}
+		});
+		assertEquals(Activity.RESULT_OK, shadowOf(pick).getResultCode());
+		DiscountCode code = (DiscountCode) shadowOf(pick).getResultIntent().getSerializableExtra("discountCode");
+		assertEquals(50, code.getDiscountPrice());
 	}
 }
