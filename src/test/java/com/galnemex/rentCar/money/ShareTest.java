@@ -6,10 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.galnemex.rentCar.R;
@@ -17,6 +16,7 @@ import com.galnemex.rentCar.ui.setting.ShareActivity;
 import com.galnemex.rentCar.ui.setting.share.ShareResultListActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -56,9 +56,9 @@ public class ShareTest extends MoneyTestBase {
 	private ListView friends(ShareResultListActivity s, int page) {
 		ViewPager pager = (ViewPager) s.findViewById(R.id.pager);
 		pager.setCurrentItem(page);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-		View v = ((android.support.v4.app.FragmentActivity) s).getSupportFragmentManager().getFragments().get(page).getView();
-		return ((com.handmark.pulltorefresh.library.PullToRefreshListView) v.findViewById(R.id.pull_listview)).getRefreshableView();
+		shadowOf(Looper.getMainLooper()).idle();
+		View v = s.getSupportFragmentManager().getFragments().get(page).getView();
+		return ((PullToRefreshListView) v.findViewById(R.id.pull_listview)).getRefreshableView();
 	}
 
 	@Test
@@ -78,7 +78,7 @@ public class ShareTest extends MoneyTestBase {
 		assertTrue(cm.getPrimaryClip().getItemAt(0).getText().toString().contains("注册时输入邀请码" + code));
 		ShadowLog.clear();
 		s.findViewById(R.id.tv_wx_friend).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		boolean shared = false;
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ShareSDK")) {
 			shared |= item.msg.startsWith("stand-in, nothing sent: Wechat") && item.msg.contains("邀请码" + code);
