@@ -65,11 +65,10 @@ public class Store {
 		public String brand, model, dealAddr, licenseNum, desc, city, cityName;
 		public Double longitude, latitude;
 		/** 车辆图片, 按位置 0-6 (0 为封面) */
-		transient Map<Integer, Map<String, Object>> pics = new HashMap<Integer, Map<String, Object>>();
-		/** 车辆认证图片, 按类型 (行驶证 3, 交强险 4) */
-		transient Map<Integer, Cert> certs = new HashMap<Integer, Cert>();
+		public transient Map<Integer, Map<String, Object>> pics = new HashMap<Integer, Map<String, Object>>();
 		transient int browerNum;
-		/** 提交审核的时间 */
+		/** 车主交的行驶证 (3)、交强险 (4), 按类型; 提交审核的时间 */
+		transient Map<Integer, Cert> certs = new HashMap<Integer, Cert>();
 		transient long submitTime;
 
 		public String cover() {
@@ -157,7 +156,7 @@ public class Store {
 		public Long id, renterId, ownerId, orderId, memberId, carId, commentDate, createDate;
 		public String content, memberName, surname, ownerSurName;
 		public Integer sex, score;
-		transient boolean forCar;
+		public transient boolean forCar;
 	}
 
 	/** 账户流水 (AccountFlow 的字段); flowType 1 收入 2 支出 */

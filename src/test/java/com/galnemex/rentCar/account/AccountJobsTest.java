@@ -14,6 +14,7 @@ import java.time.Duration;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -36,6 +37,7 @@ import com.galnemex.frame.GlobalInfo;
 import com.galnemex.frame.utils.MD5;
 import com.galnemex.rentCar.AppTestBase;
 import com.galnemex.rentCar.R;
+import com.galnemex.rentCar.app.AppContext;
 import com.galnemex.rentCar.ui.common.login.LoginActivity;
 import com.galnemex.rentCar.ui.common.login.reg.RegisterFirstStepActivity;
 import com.galnemex.rentCar.ui.common.login.resetpwd.ResetPasswordFirstStepActivity;
@@ -45,6 +47,7 @@ import com.galnemex.rentCar.ui.common.profile.authstatus.HirerNewAuthActivity;
 import com.galnemex.rentCar.ui.common.profile.authstatus.RefuseAuthActivity;
 import com.galnemex.rentCar.ui.common.profile.authstatus.WaitAuthActivity;
 import com.galnemex.rentCar.ui.main.MainActivity;
+import com.galnemex.rentCar.uiframe.ActivityStackManager;
 import com.galnemex.server.Store;
 
 /**
@@ -56,6 +59,16 @@ public class AccountJobsTest extends AppTestBase {
 	static final String OWNER = "13800000001";
 
 	private ActivityController<MainActivity> mainCtl;
+
+	/** 每个测试是一次新的启动: 关掉主界面 (注销它的广播接收者) 与所有界面, 清掉静态单例里的会话 */
+	@After
+	public void exitApp() {
+		if (mainCtl != null) {
+			mainCtl.pause().stop().destroy();
+		}
+		ActivityStackManager.getInstance().finishAllActivity();
+		AppContext.exit();
+	}
 
 	@Test
 	public void registerNewPhone() throws Exception {
@@ -227,7 +240,7 @@ public class AccountJobsTest extends AppTestBase {
 		assertEquals(View.VISIBLE, auth.findViewById(R.id.fl_idcard).getVisibility());
 		assertEquals(View.GONE, auth.findViewById(R.id.fl_driver_front).getVisibility());
 		click(auth, R.id.image_idcard);
-		takePhoto(auth);
+		selectPhoto(auth);
 		click(auth, R.id.btn_submit);
 		waitUntil(finishing(auth));
 		assertTrue(refuse.isFinishing());
@@ -329,11 +342,32 @@ public class AccountJobsTest extends AppTestBase {
 	/** 动作面板选 "拍照", 相机和裁剪都用测试带的图片文件作答 */
 	private void takePhoto(Activity a) throws Exception {
 		settle();
-		View sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		sheet.findViewById(R.id.btn_take_photo).performClick();
+		sheet().findViewById(R.id.btn_take_photo).performClick();
 		IntentForResult camera = shadowOf(a).getNextStartedActivityForResult();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
 		answer(a, camera);
+		crop(a);
+	}
+
+	/** 动作面板选 "从相册选择", 相册交回测试带的图片文件 */
+	private void selectPhoto(Activity a) throws Exception {
+		settle();
+		sheet().findViewById(R.id.btn_select).performClick();
+		IntentForResult album = shadowOf(a).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_PICK, album.intent.getAction());
+		File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+		OutputStream os = new FileOutputStream(picked);
+		os.write(picture());
+		os.close();
+		shadowOf(a).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		crop(a);
+	}
+
+	private View sheet() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+	}
+
+	private void crop(Activity a) throws Exception {
 		IntentForResult crop = shadowOf(a).getNextStartedActivityForResult();
 		assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
 		answer(a, crop);
