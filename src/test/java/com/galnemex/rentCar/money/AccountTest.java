@@ -20,13 +20,14 @@ import com.galnemex.server.OrderApi;
 import com.galnemex.server.Store;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -40,6 +41,11 @@ public class AccountTest extends MoneyTestBase {
 		Store.Order o = new Store.Order();
 		o.id = s.newId();
 		o.ownerId = owner.id;
+		for (Store.Car c : s.cars.values()) {
+			if (owner.id.equals(c.memberId)) {
+				o.carId = c.id;
+			}
+		}
 		o.renterId = s.memberByPhone("13800000002").id;
 		o.rentPay = rentPay;
 		o.hourRent = rentPay / 10;
@@ -63,7 +69,7 @@ public class AccountTest extends MoneyTestBase {
 		settledOrder(owner, 36000); // 车主得租金的 90%: 324.00
 		backend.store.flow(owner, 2, "提现", 10000);
 
-		MyAccountActivity a = Robolectric.buildActivity(MyAccountActivity.class).setup().get();
+		MyAccountActivity a = fromProfile(R.id.ll_my_account, MyAccountActivity.class);
 		final ListView lv = ((PullToRefreshListView) a.findViewById(R.id.pull_refresh_list)).getRefreshableView();
 		waitForRows(lv, 2);
 		assertEquals("224.00", text(a, R.id.tv_account_balance));
@@ -113,8 +119,10 @@ public class AccountTest extends MoneyTestBase {
 	public void withdrawTheBalanceToABankChosenFromTheList() throws Exception {
 		Store.Member owner = login(OWNER);
 		settledOrder(owner, 36000);
-		MyAccountActivity a = Robolectric.buildActivity(MyAccountActivity.class).setup().get();
-		waitForText(a, R.id.tv_account_balance, "324.00");
+		MyAccountActivity a = fromProfile(R.id.ll_my_account, MyAccountActivity.class);
+		ListView lv = ((PullToRefreshListView) a.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+		waitForRows(lv, 1);
+		assertEquals("324.00", text(a, R.id.tv_account_balance));
 
 		a.findViewById(R.id.btn_enchashment).performClick();
 		final MyEnchashmentActivity e = Robolectric.buildActivity(MyEnchashmentActivity.class,
@@ -137,6 +145,10 @@ public class AccountTest extends MoneyTestBase {
 		assertEquals(2, (int) f.flowType);
 		assertEquals(32400L, (long) f.amount);
 		assertEquals(0L, (long) f.usrBalance);
+		// 回到账户页时按提现后的余额刷新
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(a);
+		waitForRows(lv, 2);
+		assertEquals("0.00", text(a, R.id.tv_account_balance));
 	}
 
 	@Test
@@ -160,11 +172,7 @@ public class AccountTest extends MoneyTestBase {
 
 		fill(e, "张三", "深圳分行", "6225880112345678");
 		submit(e);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return app().getString(R.string.pay_fail).equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
+		waitForToast(app().getString(R.string.pay_fail));
 		assertFalse(e.isFinishing());
 		assertEquals(20000L, backend.store.flows.get(0).usrBalance.longValue());
 	}
