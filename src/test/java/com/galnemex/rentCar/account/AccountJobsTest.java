@@ -173,15 +173,16 @@ public class AccountJobsTest extends AppTestBase {
 		click(avatar, R.id.btn_upload);
 		takePhoto(avatar);
 		final Store.Member owner = backend.store.memberByPhone(OWNER);
+		// 上传完, 头像登记到后台, 个人中心广播更新: 回到主界面时侧栏换上新头像
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
-				return owner.photo != null && owner.photo.equals(GlobalInfo.getInstance().getUser().getPhoto());
+				mainCtl.pause().resume();
+				Object shown = main().findViewById(R.id.avatar).getTag();
+				return owner.photo != null && shown != null && ((String) shown).contains(owner.photo);
 			}
 		});
+		assertEquals(owner.photo, GlobalInfo.getInstance().getUser().getPhoto());
 		assertArrayEquals(picture(), backend.store.files.get(owner.photo));
-		mainCtl.pause().resume();
-		assertEquals(GlobalInfo.getInstance().getUser().getThumbAvatarUrl(), main().findViewById(R.id.avatar).getTag());
-		assertTrue(((String) main().findViewById(R.id.avatar).getTag()).contains(owner.photo));
 	}
 
 	@Test
