@@ -192,11 +192,7 @@ public class AccountJobsTest extends AppTestBase {
 		final Activity auth = openFromDrawer(R.id.tv_real_name_auth, HirerNewAuthActivity.class);
 		click(auth, R.id.image_idcard);
 		takePhoto(auth);
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return auth.findViewById(R.id.tv_idcard_tips).getVisibility() == View.GONE;
-			}
-		});
+		assertEquals(View.GONE, auth.findViewById(R.id.tv_idcard_tips).getVisibility());
 		click(auth, R.id.image_driver_front);
 		takePhoto(auth);
 		click(auth, R.id.image_driver_back);
@@ -373,6 +369,13 @@ public class AccountJobsTest extends AppTestBase {
 		assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
 		answer(a, crop);
 		settle();
+		// 用户等上传的进度框消失
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				Dialog d = ShadowDialog.getLatestDialog();
+				return d == null || !d.isShowing();
+			}
+		});
 	}
 
 	private void answer(Activity a, IntentForResult request) throws Exception {
