@@ -22,10 +22,13 @@ import com.galnemex.frame.netapi.NetHTTPClient;
 import com.galnemex.frame.netapi.ResponseData;
 import com.galnemex.rentCar.AppTestBase;
 import com.galnemex.rentCar.R;
+import com.galnemex.rentCar.app.AppContext;
 import com.galnemex.rentCar.ui.common.profile.UserProfileActivity;
 import com.galnemex.rentCar.ui.main.MainActivity;
+import com.galnemex.rentCar.uiframe.ActivityStackManager;
 import com.galnemex.server.Store;
 
+import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -46,6 +49,13 @@ import java.util.concurrent.Callable;
  */
 abstract class MoneyTestBase extends AppTestBase {
 	static final String OWNER = "13800000001";
+
+	/** 每个测试后关掉应用的各界面并退出应用, 下一个测试从头开始 */
+	@After
+	public void exitApp() {
+		ActivityStackManager.getInstance().finishAllActivity();
+		AppContext.exit();
+	}
 
 	protected Application app() {
 		return RuntimeEnvironment.getApplication();
