@@ -164,7 +164,7 @@ public class AuthFragment extends BaseFragment {
 						&& !TextUtils.isEmpty(imageFile.getAbsolutePath())) {
 					mPopupWindow.setIsShowPreview(true);
 				}
-				mPopupWindow.showAtLocation(getActivity().findViewById(
+				mPopupWindow.showAtLocation((View) getActivity().findViewById(
 						R.id.layout_root), Gravity.BOTTOM, 0, 0);
 				break;
 

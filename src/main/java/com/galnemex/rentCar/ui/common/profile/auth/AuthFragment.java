@@ -110,7 +110,7 @@ public class AuthFragment extends BaseFragment {
                                 }
                             });
                     mPopupWindow.setTitle(getString(R.string.upload_pic));
-                    mPopupWindow.showAtLocation(getActivity()
+                    mPopupWindow.showAtLocation((View) getActivity()
                             .findViewById(R.id.layout_root), Gravity.BOTTOM, 0, 0);
                     break;
             }
