@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.galnemex.frame.model.bean.AirportCar;
@@ -113,14 +114,22 @@ public class OtherScreensTest extends AppTestBase {
 		assertEquals(SpecialListActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	@Test
-	public void rentTimeScreensOpenForACar() {
+	private Intent rentableCar() {
 		CarInfo car = new CarInfo();
 		car.setIsCarRent(true);
-		MyCarRentTimeSingle single = open(MyCarRentTimeSingle.class, new Intent().putExtra("carInfo", car));
-		assertEquals(single.getString(R.string.my_car_rent_time), text(single, R.id.title));
-		MyCarRentTimeMore more = open(MyCarRentTimeMore.class, new Intent().putExtra("carInfo", car));
-		assertEquals(4, ((android.view.ViewGroup) more.findViewById(R.id.linear_rent_buoy)).getChildCount());
+		return new Intent().putExtra("carInfo", car);
+	}
+
+	@Test
+	public void rentTimeSingleOpensForACar() {
+		MyCarRentTimeSingle a = open(MyCarRentTimeSingle.class, rentableCar());
+		assertEquals(a.getString(R.string.my_car_rent_time), text(a, R.id.title));
+	}
+
+	@Test
+	public void rentTimeMoreShowsItsFourTabs() {
+		MyCarRentTimeMore a = open(MyCarRentTimeMore.class, rentableCar());
+		assertEquals(4, ((ViewGroup) a.findViewById(R.id.linear_rent_buoy)).getChildCount());
 	}
 
 	@Test
