@@ -250,6 +250,7 @@ public class Backend {
 		int code = OK;
 		synchronized (store) {
 			try {
+				OwnerApi.audit(store);
 				h.handle(req, out);
 			} catch (Fail f) {
 				code = f.code;

@@ -1,7 +1,8 @@
 /*
  * Stand-in backend (stubs/server): the owner's car routes of the replacement backend. The five-step
  * listing wizard (base data, pictures, price, hand-over place, certificate pictures) with the audit
- * of a submitted car, my cars, shelf state, un-rentable period, airport rent plans.
+ * of a submitted car by a stated rule (see audit()), my cars, shelf state, un-rentable period,
+ * airport rent plans.
  */
 package com.galnemex.server;
 
@@ -11,13 +12,25 @@ import com.galnemex.server.Backend.Req;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.imageio.ImageIO;
+
 public class OwnerApi {
+
+	/** 提交审核后过这么久 (按服务器的时钟) 才审核 */
+	public static final long AUDIT_DELAY = 30 * 60 * 1000L;
+	/** 车辆图片至少这么大 (像素), 否则视为不清晰 */
+	public static final int MIN_PHOTO_WIDTH = 640, MIN_PHOTO_HEIGHT = 360;
+	/** 排量 (output_volume) 与行驶里程 (driving_distance) 的档数: 车辆信息里是这两个数组的下标 */
+	static final int DISPLACEMENTS = 6, MILEAGES = 5;
 
 	/** 新车须有的图片位置数 (0-6, 0 为封面) */
 	static final int CAR_PICS = 7;
@@ -56,6 +69,11 @@ public class OwnerApi {
 		b.route("POST", "/car/carBaseInfo", new Handler() {
 			public void handle(Req r, Map<String, Object> out) throws Fail {
 				Store.Member m = r.login();
+				long displacement = r.num("displacement", -1), mileage = r.num("mileage", -1);
+				if (r.str("brand") == null || r.str("model") == null || displacement < 0
+						|| displacement >= DISPLACEMENTS || mileage < 0 || mileage >= MILEAGES) {
+					throw new Fail(2002);
+				}
 				Store.Car c;
 				if (r.num("id", 0) > 0) {
 					c = car(r, r.num("id", 0));
@@ -68,8 +86,8 @@ public class OwnerApi {
 				c.brand = r.str("brand");
 				c.model = r.str("model");
 				c.gearboxType = (int) r.num("gearboxType", 0);
-				c.displacement = (int) r.num("displacement", 0);
-				c.mileage = (int) r.num("mileage", 0);
+				c.displacement = (int) displacement;
+				c.mileage = (int) mileage;
 				c.navigator = (int) r.num("navigator", 0);
 				c.usb = (int) r.num("USB", 0);
 				c.desc = r.str("desc");
@@ -83,12 +101,20 @@ public class OwnerApi {
 					JsonObject o = e.getAsJsonObject();
 					Store.Car c = car(r, o.get("carId").getAsLong());
 					int slot = o.has("imageType") ? o.get("imageType").getAsInt() : 0;
+					String name = o.has("imageName") ? o.get("imageName").getAsString() : null;
+					Map<String, Object> old = c.pics.get(slot);
+					if (old != null && name != null && name.equals(old.get("imageName"))) {
+						continue;
+					}
 					Map<String, Object> p = new HashMap<String, Object>();
 					p.put("carId", c.id);
-					p.put("imageName", o.has("imageName") ? o.get("imageName").getAsString() : null);
+					p.put("imageName", name);
 					p.put("imageType", slot);
 					p.put("auditType", 0);
 					c.pics.put(slot, p);
+					if (c.stateId == 1) {
+						auditPhoto(store, p);
+					}
 				}
 			}
 		});
@@ -140,6 +166,7 @@ public class OwnerApi {
 					cert.type = o.has("certImageType") ? o.get("certImageType").getAsInt() : 0;
 					cert.certImageType = cert.type;
 					cert.image = o.has("imageName") ? o.get("imageName").getAsString() : null;
+					cert.auditType = 0;
 					if (cert.type == 0) {
 						m.certs.put(0, cert);
 					} else {
@@ -147,9 +174,19 @@ public class OwnerApi {
 					}
 				}
 				if (c == null) {
-					throw new Fail(5000);
+					// 证件都已通过时提交的是空列表: 重新送审最近一辆未通过的车
+					for (Store.Car x : store.cars.values()) {
+						if (m.id.equals(x.memberId) && x.stateId != 1 && (c == null || x.id > c.id)) {
+							c = x;
+						}
+					}
+					if (c == null) {
+						throw new Fail(5000);
+					}
 				}
-				audit(m, c);
+				c.stateId = 0;
+				c.isRent = 0;
+				c.submitTime = store.now();
 			}
 		});
 		b.route("POST", "/car/getCarApprove", new Handler() {
@@ -334,11 +371,21 @@ public class OwnerApi {
 		return Math.max(8000, 15000 + 5000 * c.displacement - 2000 * c.mileage) / 100 * 100;
 	}
 
+	/** 审核提交满 AUDIT_DELAY 的车 (每个请求处理前调用) */
+	static void audit(Store store) {
+		for (Store.Car c : store.cars.values()) {
+			if (c.stateId == 0 && store.now() >= c.submitTime + AUDIT_DELAY) {
+				audit(store, store.members.get(c.memberId), c);
+			}
+		}
+	}
+
 	/**
-	 * 审核提交的车辆: 七张车辆图片都在, 价格与交车地点已设, 且每种必须的证件图片都在 (本次提交且已上传到本服务器,
-	 * 或此前已通过) 则通过, 否则拒绝缺的那几项. 通过时上架, 并填入行驶证所示的车牌、座位数与注册日期.
+	 * 审核提交的车辆: 七张车辆图片都是上传到本服务器的、不小于 MIN_PHOTO_WIDTH x MIN_PHOTO_HEIGHT 的图片 (此前已通过的除外),
+	 * 价格与交车地点已设, 且每种必须的证件图片都在 (本次提交且已上传到本服务器, 或此前已通过) 则通过, 否则拒绝不合格的那几项.
+	 * 通过时上架, 并填入行驶证所示的车牌、座位数与注册日期, 身份证所示的姓名、性别与生日.
 	 */
-	private void audit(Store.Member m, Store.Car c) {
+	private static void audit(Store store, Store.Member m, Store.Car c) {
 		boolean ok = c.dayRent != null && c.longitude != null;
 		for (int slot = 0; slot < CAR_PICS; slot++) {
 			Map<String, Object> p = c.pics.get(slot);
@@ -348,10 +395,7 @@ public class OwnerApi {
 				p.put("imageType", slot);
 				c.pics.put(slot, p);
 			}
-			boolean present = p.get("imageName") != null && store.files.containsKey(p.get("imageName"));
-			p.put("auditType", present ? 1 : 2);
-			p.put("refuseReason", present ? null : "缺少此项照片");
-			ok &= present;
+			ok &= Integer.valueOf(1).equals(p.get("auditType")) || auditPhoto(store, p);
 		}
 		for (int type : CAR_CERT_TYPES) {
 			Map<Integer, Store.Cert> certs = type == 0 ? m.certs : c.certs;
@@ -375,6 +419,12 @@ public class OwnerApi {
 		Store.Cert id = m.certs.get(0);
 		if (id != null && id.auditType == 1) {
 			m.ownerCert = 2;
+			if (m.surname == null) {
+				m.surname = MemberApi.SURNAMES[(int) (m.id % MemberApi.SURNAMES.length)];
+				m.name = MemberApi.NAMES[(int) (m.id % MemberApi.NAMES.length)];
+				m.sex = (int) (m.id % 2);
+				m.birthday = c.submitTime - (25 + m.id % 15) * 365 * Store.DAY;
+			}
 		}
 		c.stateId = ok ? 1 : 2;
 		if (ok) {
@@ -384,5 +434,28 @@ public class OwnerApi {
 			c.drvRegDate = store.now() - 2 * 365 * Store.DAY;
 			MoneyApi.rewardInviter(store, m, 2);
 		}
+	}
+
+	/** 审一张车辆图片, 返回是否通过 */
+	private static boolean auditPhoto(Store store, Map<String, Object> p) {
+		String name = (String) p.get("imageName"), reason = null;
+		byte[] data = name == null ? null : store.files.get(name);
+		if (data == null) {
+			reason = "缺少此项照片";
+		} else {
+			try {
+				BufferedImage img = ImageIO.read(new ByteArrayInputStream(data));
+				if (img == null) {
+					reason = "无法识别的图片";
+				} else if (img.getWidth() < MIN_PHOTO_WIDTH || img.getHeight() < MIN_PHOTO_HEIGHT) {
+					reason = "照片不清晰, 请上传不小于 " + MIN_PHOTO_WIDTH + "x" + MIN_PHOTO_HEIGHT + " 的照片";
+				}
+			} catch (IOException e) {
+				reason = "无法识别的图片";
+			}
+		}
+		p.put("auditType", reason == null ? 1 : 2);
+		p.put("refuseReason", reason);
+		return reason == null;
 	}
 }

@@ -65,10 +65,12 @@ public class Store {
 		public String brand, model, dealAddr, licenseNum, desc, city, cityName;
 		public Double longitude, latitude;
 		/** 车辆图片, 按位置 0-6 (0 为封面) */
-		transient Map<Integer, Map<String, Object>> pics = new HashMap<Integer, Map<String, Object>>();
+		public transient Map<Integer, Map<String, Object>> pics = new HashMap<Integer, Map<String, Object>>();
 		/** 车辆认证图片, 按类型 (行驶证 3, 交强险 4) */
 		transient Map<Integer, Cert> certs = new HashMap<Integer, Cert>();
 		transient int browerNum;
+		/** 提交审核的时间 */
+		transient long submitTime;
 
 		public String cover() {
 			Map<String, Object> p = pics.get(0);
@@ -155,7 +157,7 @@ public class Store {
 		public Long id, renterId, ownerId, orderId, memberId, carId, commentDate, createDate;
 		public String content, memberName, surname, ownerSurName;
 		public Integer sex, score;
-		transient boolean forCar;
+		public transient boolean forCar;
 	}
 
 	/** 账户流水 (AccountFlow 的字段); flowType 1 收入 2 支出 */
@@ -255,6 +257,11 @@ public class Store {
 		return null;
 	}
 
+	/** 改城市的开通类型 (1 C2C+B2B, 2 仅 B2B, 3 未开通) */
+	public void setCityOpenType(String name, int type) {
+		city(name).openType = type;
+	}
+
 	/** 开通类型: 1 C2C+B2B, 2 仅 B2B, 3 未开通 */
 	public int cityOpenType(String name) {
 		City c = city(name);
@@ -274,6 +281,8 @@ public class Store {
 	private void seed() {
 		addCity("深圳市", "shenzhen", 22.5431, 114.0579, 1, 1, "福田区", "南山区", "罗湖区");
 		addCity("广州市", "guangzhou", 23.1291, 113.2644, 0, 3);
+		// 第二个开通城市; 也是应用在定位失败或所在城市未开通时退回的城市
+		addCity("杭州市", "hangzhou", 30.2741, 120.1551, 1, 1, "西湖区", "上城区");
 		brands.put("大众", new String[] { "朗逸", "速腾", "帕萨特" });
 		brands.put("丰田", new String[] { "卡罗拉", "凯美瑞" });
 		brands.put("本田", new String[] { "思域", "雅阁" });
@@ -317,6 +326,8 @@ public class Store {
 		addCar(b, "大众", "帕萨特", "粤B10004", 0, 30000, "南山区", 113.9450, 22.5200, "南山区海德三道");
 		addCar(c, "别克", "GL8", "粤B10005", 0, 45000, "罗湖区", 114.1310, 22.5480, "罗湖区人民南路");
 		addCar(c, "丰田", "凯美瑞", "粤B10006", 0, 28000, "罗湖区", 114.1180, 22.5550, "罗湖区东门中路");
+		Member d = addOwner("13800000004", "赵", 0);
+		addCar(d, "大众", "速腾", "浙A20001", 0, 19000, "西湖区", 120.1300, 30.2600, "西湖区文三路 1 号").cityName = "杭州市";
 	}
 
 	private void addCity(String name, String py, double lat, double lon, int enable, int openType,
@@ -375,7 +386,7 @@ public class Store {
 		return m;
 	}
 
-	private void addCar(Member owner, String brand, String model, String plate, int gearbox, int dayRent,
+	private Car addCar(Member owner, String brand, String model, String plate, int gearbox, int dayRent,
 			String district, double lon, double lat, String addr) {
 		Car c = new Car();
 		c.id = newId();
@@ -406,5 +417,6 @@ public class Store {
 		}
 		cars.put(c.id, c);
 		owner.carNum++;
+		return c;
 	}
 }
