@@ -8,6 +8,7 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -41,6 +42,8 @@ public class AirportPlanTest extends OwnerTestBase {
 		// 我的车 -> 送机服务
 		myCar = fromDrawer(R.id.tv_my_car, MyCarActivity.class);
 		final Activity set = open();
+		set.findViewById(R.id.ll_plan_end_time).performClick();
+		assertEquals("请先选择开始时间", ShadowToast.getTextOfLatestToast());
 		pick(set, R.id.ll_plan_start_time);
 		pick(set, R.id.ll_plan_end_time);
 		chooseAirport(set, 1);

@@ -177,6 +177,11 @@ public class ListCarTest extends OwnerTestBase {
 				R.id.iv_car_pic_five, R.id.iv_car_pic_six, R.id.iv_car_pic_seven };
 		for (int i = 0; i < views.length; i++) {
 			takePhoto(photos, views[i], true, i == smallPhoto ? 320 : 1280);
+			if (i == 0) {
+				// 照片不全不能提交
+				photos.findViewById(R.id.btn_submit_and_next).performClick();
+				assertEquals("请上传所有车身位照片", ShadowToast.getTextOfLatestToast());
+			}
 		}
 		photos.findViewById(R.id.btn_submit_and_next).performClick();
 
