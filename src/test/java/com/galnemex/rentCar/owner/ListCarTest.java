@@ -2,14 +2,12 @@ package com.galnemex.rentCar.owner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
@@ -26,19 +24,17 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.galnemex.frame.model.base.PageInfo;
 import com.galnemex.frame.model.bean.Car;
-import com.galnemex.frame.netapi.INetCallBack;
-import com.galnemex.frame.netapi.NetHTTPClient;
-import com.galnemex.frame.netapi.ResponseData;
 import com.galnemex.frame.widget.ProgressDialogFragment;
 import com.galnemex.rentCar.R;
 import com.galnemex.rentCar.ui.common.profile.authstatus.RefuseAuthActivity;
 import com.galnemex.rentCar.ui.common.profile.authstatus.WaitAuthActivity;
 import com.galnemex.rentCar.ui.common.search.SearchLocationActivity;
+import com.galnemex.rentCar.ui.main.MainActivity;
 import com.galnemex.rentCar.ui.renter.carconfigure.AttachmentActivity;
 import com.galnemex.rentCar.ui.renter.carconfigure.CarBrandListActivity;
 import com.galnemex.rentCar.ui.renter.carconfigure.CarGearBoxActivity;
@@ -73,24 +69,20 @@ public class ListCarTest extends OwnerTestBase {
 				return text(myCar, R.id.tv_car_brand).equals(car.brand + " " + car.model);
 			}
 		});
-		final ArrayList<Object> list = new ArrayList<Object>();
-		final boolean[] done = new boolean[1];
-		NetHTTPClient.getInstance().getMainCarList(myCar, false, "", new PageInfo(), 0, 114.0579, 22.5431, false,
-				"深圳市", list, new INetCallBack() {
-					public void onFinish(ResponseData response) {
-						done[0] = response.isSuccess();
-					}
-				});
+		// 租客打开首页: 车辆列表里有这辆车
+		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return done[0];
+				ListAdapter rows = ((ListView) main.findViewById(android.R.id.list)).getAdapter();
+				for (int i = 0; rows != null && i < rows.getCount(); i++) {
+					Object o = rows.getItem(i);
+					if (o instanceof Car && ((Car) o).getId() == car.id) {
+						return true;
+					}
+				}
+				return false;
 			}
 		});
-		boolean listed = false;
-		for (Object o : list) {
-			listed |= o instanceof Car && ((Car) o).getId() == car.id;
-		}
-		assertTrue(listed);
 	}
 
 	@Test
