@@ -52,6 +52,8 @@ public class OtherScreensTest extends AppTestBase {
 
 	private <T extends Activity> T open(Class<T> cls, Intent intent) {
 		intent.setClass(RuntimeEnvironment.getApplication(), cls);
+		// 宿主只启动清单里声明的界面
+		assertNotNull(cls.getName(), intent.resolveActivityInfo(RuntimeEnvironment.getApplication().getPackageManager(), 0));
 		T activity = Robolectric.buildActivity(cls, intent).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		return activity;
