@@ -27,7 +27,6 @@ import com.galnemex.server.Backend;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,19 +47,18 @@ public class NetHTTPClientTest {
 	private static Backend backend;
 	private Application app;
 
-	@BeforeClass
-	public static void startBackend() throws Exception {
-		backend = new Backend().start(18080);
-	}
-
 	@AfterClass
 	public static void stopBackend() {
 		backend.stop();
+		backend = null;
 	}
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
+		if (backend == null) {
+			backend = new Backend().start(java.net.URI.create(app.getString(R.string.server_domain)).getPort());
+		}
 		Frame.getInstance().setAppContext(app);
 		assertTrue(Frame.getInstance().init(app));
 	}
