@@ -2,8 +2,11 @@ package com.galnemex.rentCar;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import java.lang.reflect.Field;
 import java.net.URI;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -11,13 +14,32 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import android.app.Activity;
+import android.app.Instrumentation;
+import android.os.AsyncTask;
 import android.os.Looper;
+import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitor;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
+import com.galnemex.frame.netapi.BaseHTTPClient;
+import com.galnemex.frame.netapi.NetHTTPClient;
+import com.galnemex.rentCar.app.AppContext;
+import com.galnemex.rentCar.uiframe.ActivityStackManager;
+import com.galnemex.rentCar.vendor.lbs.BDLocationManager;
 import com.galnemex.server.Backend;
+import com.loopj.android.http.AsyncHttpClient;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Base of the job tests: a fresh replacement backend on the port of the app's domain setting for
  * each test, and a wait that lets the app's HTTP threads finish and their callbacks run.
+ * <p>
+ * Each test is one run of the app, as if in its own process: the tests share one JVM, so after
+ * each test the base waits for the app's requests and their callbacks, takes every screen through
+ * onDestroy (which unregisters its broadcast receivers), clears the app's static singletons and
+ * only then stops the backend.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -25,13 +47,25 @@ public abstract class AppTestBase {
 
 	@Before
 	public void startBackend() throws Exception {
+		// The previous test's backend is gone, and so are the connections it left in the pool.
+		httpClient().getHttpClient().getConnectionManager().closeIdleConnections(0, TimeUnit.MILLISECONDS);
 		String domain = RuntimeEnvironment.getApplication().getString(R.string.server_domain);
 		backend = new Backend().start(URI.create(domain).getPort());
 	}
 
 	@After
-	public void stopBackend() {
-		backend.stop();
+	public void closeApp() throws Exception {
+		try {
+			waitForRequests();
+			destroyScreens();
+			waitForRequests();
+		} finally {
+			ActivityStackManager.getInstance().finishAllActivity();
+			AppContext.exit();
+			BDLocationManager.destroy();
+			ImageLoader.getInstance().destroy();
+			backend.stop();
+		}
 	}
 
 	/** Runs the main looper until the condition holds (background requests included), or fails after 10 s. */
@@ -47,5 +81,48 @@ public abstract class AppTestBase {
 			}
 			Thread.sleep(20);
 		}
+	}
+
+	/**
+	 * Waits until every request of the app (with its parse or upload task) has ended and its callback has
+	 * run on the main looper, as a user waits for a screen to finish loading.
+	 */
+	protected void waitForRequests() throws Exception {
+		final ThreadPoolExecutor http = (ThreadPoolExecutor) httpClient().getThreadPool();
+		final ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return http.getTaskCount() == http.getCompletedTaskCount()
+						&& tasks.getTaskCount() == tasks.getCompletedTaskCount()
+						&& shadowOf(Looper.getMainLooper()).isIdle();
+			}
+		});
+	}
+
+	/** Takes every screen that is not yet destroyed through onPause, onStop and onDestroy, as the system does. */
+	private static void destroyScreens() {
+		Instrumentation in = InstrumentationRegistry.getInstrumentation();
+		ActivityLifecycleMonitor monitor = ActivityLifecycleMonitorRegistry.getInstance();
+		for (Activity a : monitor.getActivitiesInStage(Stage.RESUMED)) {
+			in.callActivityOnPause(a);
+		}
+		for (Stage s : new Stage[] { Stage.STARTED, Stage.RESTARTED, Stage.PAUSED }) {
+			for (Activity a : monitor.getActivitiesInStage(s)) {
+				in.callActivityOnStop(a);
+			}
+		}
+		for (Activity a : monitor.getActivitiesInStage(Stage.CREATED)) {
+			in.callActivityOnDestroy(a);
+		}
+		for (Activity a : monitor.getActivitiesInStage(Stage.STOPPED)) {
+			in.callActivityOnDestroy(a);
+		}
+	}
+
+	/** The app's HTTP client, the one in the NetHTTPClient singleton. */
+	private static AsyncHttpClient httpClient() throws Exception {
+		Field f = BaseHTTPClient.class.getDeclaredField("client");
+		f.setAccessible(true);
+		return (AsyncHttpClient) f.get(NetHTTPClient.getInstance());
 	}
 }

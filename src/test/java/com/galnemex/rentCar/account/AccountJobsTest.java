@@ -14,7 +14,6 @@ import java.time.Duration;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -37,7 +36,7 @@ import com.galnemex.frame.GlobalInfo;
 import com.galnemex.frame.utils.MD5;
 import com.galnemex.rentCar.AppTestBase;
 import com.galnemex.rentCar.R;
-import com.galnemex.rentCar.app.AppContext;
+import com.galnemex.rentCar.ui.common.dialog.SingleButtonDialog;
 import com.galnemex.rentCar.ui.common.login.LoginActivity;
 import com.galnemex.rentCar.ui.common.login.reg.RegisterFirstStepActivity;
 import com.galnemex.rentCar.ui.common.login.resetpwd.ResetPasswordFirstStepActivity;
@@ -47,7 +46,6 @@ import com.galnemex.rentCar.ui.common.profile.authstatus.HirerNewAuthActivity;
 import com.galnemex.rentCar.ui.common.profile.authstatus.RefuseAuthActivity;
 import com.galnemex.rentCar.ui.common.profile.authstatus.WaitAuthActivity;
 import com.galnemex.rentCar.ui.main.MainActivity;
-import com.galnemex.rentCar.uiframe.ActivityStackManager;
 import com.galnemex.server.Store;
 
 /**
@@ -59,16 +57,6 @@ public class AccountJobsTest extends AppTestBase {
 	static final String OWNER = "13800000001";
 
 	private ActivityController<MainActivity> mainCtl;
-
-	/** 每个测试是一次新的启动: 关掉主界面 (注销它的广播接收者) 与所有界面, 清掉静态单例里的会话 */
-	@After
-	public void exitApp() {
-		if (mainCtl != null) {
-			mainCtl.pause().stop().destroy();
-		}
-		ActivityStackManager.getInstance().finishAllActivity();
-		AppContext.exit();
-	}
 
 	@Test
 	public void registerNewPhone() throws Exception {
@@ -253,9 +241,10 @@ public class AccountJobsTest extends AppTestBase {
 		assertTrue(other, other.contains("10000"));
 
 		final Activity profile = openFromDrawer(R.id.ll_user_info, UserProfileActivity.class);
+		// 首页载入时的进度框也是对话框: 等的是提示框
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
-				return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+				return ShadowDialog.getLatestDialog() instanceof SingleButtonDialog && ShadowDialog.getLatestDialog().isShowing();
 			}
 		});
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -288,10 +277,12 @@ public class AccountJobsTest extends AppTestBase {
 		return mainCtl.get();
 	}
 
-	private void startMain() {
+	/** 启动主界面, 等它载入完 */
+	private void startMain() throws Exception {
 		if (mainCtl == null) {
 			mainCtl = Robolectric.buildActivity(MainActivity.class).setup();
 			settle();
+			waitForRequests();
 		}
 	}
 

@@ -13,7 +13,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -43,27 +42,18 @@ import com.galnemex.frame.model.bean.CarSpecial;
 import com.galnemex.frame.model.bean.User;
 import com.galnemex.rentCar.AppTestBase;
 import com.galnemex.rentCar.R;
-import com.galnemex.rentCar.app.AppContext;
 import com.galnemex.rentCar.ui.hirer.detail.CarInfoDetailActivity;
 import com.galnemex.rentCar.ui.main.MainActivity;
 import com.galnemex.rentCar.ui.main.MapModeActivity;
 import com.galnemex.rentCar.ui.main.SpecialListActivity;
 import com.galnemex.rentCar.ui.setting.WebActivity;
 import com.galnemex.rentCar.utils.DisplayUtil;
-import com.galnemex.rentCar.vendor.lbs.BDLocationManager;
 import com.galnemex.server.Store;
 
 /**
  * 首页的工作: 从启动界面起, 像用户那样点击, 对着进程内的替身后台。
  */
 public class HomeJobsTest extends AppTestBase {
-
-	/** 每个测试是一次新的启动: 清掉应用留在静态单例里的状态 (Frame, GlobalInfo, 定位) */
-	@After
-	public void exitApp() {
-		AppContext.exit();
-		BDLocationManager.destroy();
-	}
 
 	/** 首次启动: 定位尚未返回时就建好首页, 等到列表出现车辆 */
 	private MainActivity startMain() throws Exception {

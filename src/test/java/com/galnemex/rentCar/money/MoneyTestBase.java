@@ -22,13 +22,10 @@ import com.galnemex.frame.netapi.NetHTTPClient;
 import com.galnemex.frame.netapi.ResponseData;
 import com.galnemex.rentCar.AppTestBase;
 import com.galnemex.rentCar.R;
-import com.galnemex.rentCar.app.AppContext;
 import com.galnemex.rentCar.ui.common.profile.UserProfileActivity;
 import com.galnemex.rentCar.ui.main.MainActivity;
-import com.galnemex.rentCar.uiframe.ActivityStackManager;
 import com.galnemex.server.Store;
 
-import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -49,13 +46,6 @@ import java.util.concurrent.Callable;
  */
 abstract class MoneyTestBase extends AppTestBase {
 	static final String OWNER = "13800000001";
-
-	/** 每个测试后关掉应用的各界面并退出应用, 下一个测试从头开始 */
-	@After
-	public void exitApp() {
-		ActivityStackManager.getInstance().finishAllActivity();
-		AppContext.exit();
-	}
 
 	protected Application app() {
 		return RuntimeEnvironment.getApplication();
@@ -80,9 +70,10 @@ abstract class MoneyTestBase extends AppTestBase {
 
 	/** 从启动界面开始: 点侧栏中的 id, 返回它打开的界面 */
 	@SuppressWarnings("unchecked")
-	protected <T extends Activity> T fromDrawer(int id, Class<T> expected) {
+	protected <T extends Activity> T fromDrawer(int id, Class<T> expected) throws Exception {
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
 		settle();
+		waitForRequests();
 		main.pause().resume();
 		main.get().findViewById(id).performClick();
 		return (T) follow(main.get(), expected);
@@ -90,7 +81,7 @@ abstract class MoneyTestBase extends AppTestBase {
 
 	/** 从启动界面开始: 点侧栏的用户信息进个人中心, 再点其中的 id, 返回它打开的界面 */
 	@SuppressWarnings("unchecked")
-	protected <T extends Activity> T fromProfile(int id, Class<T> expected) {
+	protected <T extends Activity> T fromProfile(int id, Class<T> expected) throws Exception {
 		Activity profile = fromDrawer(R.id.ll_user_info, UserProfileActivity.class);
 		profile.findViewById(id).performClick();
 		return (T) follow(profile, expected);

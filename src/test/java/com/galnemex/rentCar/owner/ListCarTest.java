@@ -138,7 +138,8 @@ public class ListCarTest extends OwnerTestBase {
 	private Store.Car listCar(int smallPhoto) throws Exception {
 		// 抽屉 "出租车辆": 个人车主城市, 还没有提交过车辆
 		Activity first = fromDrawer(R.id.tv_rent_my_car, RentCarFirtStepActivity.class);
-		settle();
+		// 等它载入上次提交的车辆 (载入后表单按其重填)
+		waitForRequests();
 		first.findViewById(R.id.btn_submit_and_next).performClick();
 		assertEquals("请选择所有基本信息", ShadowToast.getTextOfLatestToast());
 

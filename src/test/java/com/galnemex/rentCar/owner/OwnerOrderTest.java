@@ -64,15 +64,21 @@ public class OwnerOrderTest extends OwnerTestBase {
 		// 车主订单列表 -> 订单
 		final Activity list = fromDrawer(R.id.tv_carowner_order, RenterOrderListActivity.class);
 		final ListView rows = ((PullToRefreshListView) list.findViewById(R.id.pull_listview)).getRefreshableView();
+		// 下拉刷新列表自带头尾两行: 等到订单的行载入
+		final int[] found = { -1 };
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return rows.getAdapter() != null && rows.getAdapter().getCount() > rows.getHeaderViewsCount();
+				for (int i = 0; rows.getAdapter() != null && i < rows.getAdapter().getCount(); i++) {
+					Object item = rows.getAdapter().getItem(i);
+					if (item instanceof com.galnemex.frame.model.bean.Order
+							&& ((com.galnemex.frame.model.bean.Order) item).getId() == order.id) {
+						found[0] = i;
+					}
+				}
+				return found[0] >= 0;
 			}
 		});
-		int row = rows.getHeaderViewsCount();
-		while (((com.galnemex.frame.model.bean.Order) rows.getAdapter().getItem(row)).getId() != order.id) {
-			row++;
-		}
+		int row = found[0];
 		rows.performItemClick(rows.getAdapter().getView(row, null, rows), row, row);
 		Intent open = shadowOf(list).getNextStartedActivity();
 		assertEquals(RenterOrderInfoActivity.class.getName(), open.getComponent().getClassName());

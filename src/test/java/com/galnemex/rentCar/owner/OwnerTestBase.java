@@ -10,7 +10,6 @@ import java.net.URL;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -29,22 +28,13 @@ import com.galnemex.frame.netapi.ResponseData;
 import com.galnemex.frame.types.CityType;
 import com.galnemex.frame.utils.MD5;
 import com.galnemex.rentCar.AppTestBase;
-import com.galnemex.rentCar.app.AppContext;
 import com.galnemex.rentCar.ui.main.MainActivity;
-import com.galnemex.rentCar.uiframe.ActivityStackManager;
 import com.galnemex.server.Store;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 /** Owner job tests: the app's user logs in through NetHTTPClient; the other party talks to the backend over HTTP. */
 public abstract class OwnerTestBase extends AppTestBase {
-
-	/** Each test is a fresh start: close every screen and clear the session kept in static singletons. */
-	@After
-	public void exitApp() {
-		ActivityStackManager.getInstance().finishAllActivity();
-		AppContext.exit();
-	}
 
 	/** The app logs in as a seeded user (password 123456). */
 	protected void login(String phone) throws Exception {
@@ -83,6 +73,8 @@ public abstract class OwnerTestBase extends AppTestBase {
 				return u.getCityType() != CityType.eCityTypeNotOpen && main.findViewById(entry).getVisibility() == View.VISIBLE;
 			}
 		});
+		// 用户等首页载入完 (刷新的用户信息决定抽屉各项去哪里)
+		waitForRequests();
 		while (shadowOf(main).getNextStartedActivity() != null) {
 		}
 		main.findViewById(entry).performClick();

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -23,7 +22,6 @@ import com.galnemex.frame.model.bean.AirportCar;
 import com.galnemex.frame.model.bean.CarInfo;
 import com.galnemex.rentCar.AppTestBase;
 import com.galnemex.rentCar.R;
-import com.galnemex.rentCar.app.AppContext;
 import com.galnemex.rentCar.ui.common.PhotoAlbumActivity;
 import com.galnemex.rentCar.ui.common.PhotoPreviewActivity;
 import com.galnemex.rentCar.ui.common.login.reg.RegisterFinish;
@@ -36,19 +34,12 @@ import com.galnemex.rentCar.ui.main.SpecialListActivity;
 import com.galnemex.rentCar.ui.renter.mycar.MyCarRentTimeMore;
 import com.galnemex.rentCar.ui.renter.mycar.MyCarRentTimeSingle;
 import com.galnemex.rentCar.ui.renter.rentcar.RentCarFiveStepActivity;
-import com.galnemex.rentCar.uiframe.ActivityStackManager;
 import com.google.gson.Gson;
 
 /**
  * 其他版本的界面与无入口的界面: 每个界面带上它读取的 extras 启动, 不崩溃并显示它的内容。
  */
 public class OtherScreensTest extends AppTestBase {
-
-	@After
-	public void exitApp() {
-		ActivityStackManager.getInstance().finishAllActivity();
-		AppContext.exit();
-	}
 
 	private <T extends Activity> T open(Class<T> cls, Intent intent) {
 		intent.setClass(RuntimeEnvironment.getApplication(), cls);

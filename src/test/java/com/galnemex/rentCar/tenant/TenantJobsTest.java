@@ -13,7 +13,6 @@ import java.util.Calendar;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -43,7 +42,6 @@ import com.galnemex.frame.netapi.ResponseData;
 import com.galnemex.frame.utils.MD5;
 import com.galnemex.rentCar.AppTestBase;
 import com.galnemex.rentCar.R;
-import com.galnemex.rentCar.app.AppContext;
 import com.galnemex.rentCar.ui.common.AppraiseActivity;
 import com.galnemex.rentCar.ui.common.AppraiseListActivity;
 import com.galnemex.rentCar.ui.common.ExplainTreatyActivity;
@@ -59,7 +57,6 @@ import com.galnemex.rentCar.ui.hirer.order.HirerOrderInfoActivity;
 import com.galnemex.rentCar.ui.hirer.order.HirerOrderListActivity;
 import com.galnemex.rentCar.ui.hirer.detail.ShowRentDateActivity;
 import com.galnemex.rentCar.ui.main.MainActivity;
-import com.galnemex.rentCar.uiframe.ActivityStackManager;
 import com.galnemex.server.Store;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -75,15 +72,6 @@ public class TenantJobsTest extends AppTestBase {
 	static final String OWNER = "13800000001", TENANT = "13800000003";
 
 	private ActivityController<MainActivity> mainCtl;
-
-	@After
-	public void exitApp() {
-		if (mainCtl != null) {
-			mainCtl.pause().stop().destroy();
-		}
-		ActivityStackManager.getInstance().finishAllActivity();
-		AppContext.exit();
-	}
 
 	@Test
 	public void carDetailShowsPriceOwnerRatesReviewsAndCalendar() throws Exception {
