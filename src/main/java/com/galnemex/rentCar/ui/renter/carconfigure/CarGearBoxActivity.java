@@ -12,6 +12,7 @@ import com.galnemex.rentCar.uiframe.BaseActivity;
 
 /**
  * 变速箱选择 (RentCarFirstFragment 请求 4107): 返回 "carGearBox", "自动" 为自动挡, 其余为手动挡.
+ * 排量、行驶里程的选择页沿用它, 只换标题、选项和返回的键.
  */
 public class CarGearBoxActivity extends BaseActivity {
 
@@ -27,24 +28,36 @@ public class CarGearBoxActivity extends BaseActivity {
 	protected void initUI() {
 		super.initUI();
 		initActionBar();
-		setTitle("选择变速箱");
+		setTitle(getPickTitle());
 		findViewById(R.id.sidrbar1).setVisibility(View.GONE);
 	}
 
 	@Override
 	protected void initData() {
 		super.initData();
-		final String[] items = { "自动", "手动" };
+		final String[] items = getItems();
 		ListView list = (ListView) findViewById(R.id.pb_listvew);
 		list.setAdapter(new ArrayAdapter<String>(this, R.layout.listitem_car_model, R.id.tv_car_name, items));
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent();
-				intent.putExtra("carGearBox", items[position]);
+				intent.putExtra(getResultKey(), items[position]);
 				setResult(RESULT_OK, intent);
 				finish();
 			}
 		});
+	}
+
+	protected String getPickTitle() {
+		return "选择变速箱";
+	}
+
+	protected String[] getItems() {
+		return new String[] { "自动", "手动" };
+	}
+
+	protected String getResultKey() {
+		return "carGearBox";
 	}
 }

@@ -1,50 +1,24 @@
 package com.galnemex.rentCar.ui.renter.carconfigure;
 
-import android.content.Intent;
-import android.os.Bundle;
-import android.view.View;
-import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
-
 import com.galnemex.rentCar.R;
-import com.galnemex.rentCar.uiframe.BaseActivity;
 
 /**
  * 行驶里程选择 (RentCarFirstFragment 请求 4109): 返回 "carDrivingDistance", 为 R.array.driving_distance 的一项.
  */
-public class DrivingDistanceActivity extends BaseActivity {
+public class DrivingDistanceActivity extends CarGearBoxActivity {
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		// 与品牌、型号列表同一个布局, 不用侧边字母栏
-		setContentView(R.layout.activity_car_model_list);
-		initUI();
-		initData();
-	}
-
-	protected void initUI() {
-		super.initUI();
-		initActionBar();
-		setTitle("选择行驶里程");
-		findViewById(R.id.sidrbar1).setVisibility(View.GONE);
+	protected String getPickTitle() {
+		return "选择行驶里程";
 	}
 
 	@Override
-	protected void initData() {
-		super.initData();
-		final String[] items = getResources().getStringArray(R.array.driving_distance);
-		ListView list = (ListView) findViewById(R.id.pb_listvew);
-		list.setAdapter(new ArrayAdapter<String>(this, R.layout.listitem_car_model, R.id.tv_car_name, items));
-		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				Intent intent = new Intent();
-				intent.putExtra("carDrivingDistance", items[position]);
-				setResult(RESULT_OK, intent);
-				finish();
-			}
-		});
+	protected String[] getItems() {
+		return getResources().getStringArray(R.array.driving_distance);
+	}
+
+	@Override
+	protected String getResultKey() {
+		return "carDrivingDistance";
 	}
 }
