@@ -47,6 +47,7 @@ import com.galnemex.rentCar.app.AppContext;
 import com.galnemex.rentCar.ui.common.AppraiseActivity;
 import com.galnemex.rentCar.ui.common.AppraiseListActivity;
 import com.galnemex.rentCar.ui.common.ExplainTreatyActivity;
+import com.galnemex.rentCar.ui.common.profile.MyDiscountCodeActivity;
 import com.galnemex.rentCar.ui.common.profile.MyFollowActivity;
 import com.galnemex.rentCar.ui.common.profile.UserProfileActivity;
 import com.galnemex.rentCar.ui.hirer.detail.CarInfoDetailActivity;
@@ -168,6 +169,7 @@ public class TenantJobsTest extends AppTestBase {
 		login(TENANT);
 		Store.Car car = car("粤B10001");
 		car.isFixHardware = 1;
+		call("PUT", "/promotion/owner", TENANT, "promotionCode", "SZWELCOME00002"); // 租客领了一张 50 元的优惠码
 		CarInfoDetailActivity detail = openCar(car);
 		detail.findViewById(R.id.ll_reserve).performClick();
 		final SubmitOrderActivity submit = follow(detail, SubmitOrderActivity.class);
@@ -179,6 +181,15 @@ public class TenantJobsTest extends AppTestBase {
 		shadowOf(rows).performItemClick(1); // 模式 0
 		returnResult(modes, submit);
 		assertEquals("按实际里程付油费", text(submit, R.id.tv_revert_mode));
+
+		assertEquals("1张可用", text(submit, R.id.tv_discount_code));
+		submit.findViewById(R.id.ll_discount_code).performClick();
+		final MyDiscountCodeActivity codes = follow(submit, MyDiscountCodeActivity.class);
+		waitFor(showing(codes, "50元"));
+		codes.findViewById(R.id.btn_notarize_use_discount_code).performClick(); // 用第一张 (已选中)
+		waitFor(finishing(codes));
+		returnResult(codes, submit);
+		assertEquals("惠¥50.00", text(submit, R.id.tv_discount_code));
 
 		submit.findViewById(R.id.ll_obtain_car_time).performClick();
 		Dialog picker = ShadowDialog.getLatestDialog();
@@ -192,10 +203,10 @@ public class TenantJobsTest extends AppTestBase {
 				return text(submit, R.id.tv_expected_cost).length() > 0;
 			}
 		});
-		// 6 小时: 时租 18 × 6 = 108, 保险 15% = 16.2; 另加车损押金 1000 与违章押金 2000
+		// 6 小时: 时租 18 × 6 = 108, 保险 15% = 16.2, 优惠 50; 另加车损押金 1000 与违章押金 2000
 		assertEquals("0天6小时", text(submit, R.id.tv_hire_day));
-		assertEquals("¥124.20", text(submit, R.id.tv_expected_cost));
-		assertEquals("¥3124.20 >", text(submit, R.id.tv_pay_total_money));
+		assertEquals("¥74.20", text(submit, R.id.tv_expected_cost));
+		assertEquals("¥3074.20 >", text(submit, R.id.tv_pay_total_money));
 
 		submit.findViewById(R.id.btn_pay_deposit).performClick();
 		waitFor(new Callable<Boolean>() {
