@@ -437,7 +437,8 @@ public class OrderApi {
 		if (borrow < now) {
 			throw new Fail(3023);
 		}
-		if (borrow < now + HOUR || borrow > now + 14 * DAY || ret - borrow < 6 * HOUR || ret - borrow > 7 * DAY) {
+		// 应用选时间只到分钟 (秒为 0), 所以"一小时后"按分钟比较
+		if (borrow / MINUTE < (now + HOUR) / MINUTE || borrow > now + 14 * DAY || ret - borrow < 6 * HOUR || ret - borrow > 7 * DAY) {
 			throw new Fail(3017);
 		}
 		if (car.unRentBeginTime != null && car.unRentEndTime != null && borrow < car.unRentEndTime
