@@ -47,9 +47,11 @@ import com.galnemex.rentCar.app.AppContext;
 import com.galnemex.rentCar.ui.common.AppraiseActivity;
 import com.galnemex.rentCar.ui.common.AppraiseListActivity;
 import com.galnemex.rentCar.ui.common.ExplainTreatyActivity;
+import com.galnemex.rentCar.ui.common.login.reg.RegisterFirstStepActivity;
 import com.galnemex.rentCar.ui.common.profile.MyDiscountCodeActivity;
 import com.galnemex.rentCar.ui.common.profile.MyFollowActivity;
 import com.galnemex.rentCar.ui.common.profile.UserProfileActivity;
+import com.galnemex.rentCar.ui.common.profile.authstatus.HirerNewAuthActivity;
 import com.galnemex.rentCar.ui.hirer.detail.CarInfoDetailActivity;
 import com.galnemex.rentCar.ui.hirer.detail.RevertCarModeActivity;
 import com.galnemex.rentCar.ui.hirer.detail.SubmitOrderActivity;
@@ -246,6 +248,40 @@ public class TenantJobsTest extends AppTestBase {
 		String toast = ShadowToast.getTextOfLatestToast();
 		assertTrue(toast, toast.equals("亲，最短可租6小时，最长可租7天喔~") || toast.equals("提车时间要在还车时间之前喔~"));
 		assertEquals("", text(submit, R.id.tv_expected_cost));
+		assertTrue(backend.store.orders.isEmpty());
+	}
+
+	@Test
+	public void bookingGatesLoginAuthLicenceAndOwnCar() throws Exception {
+		CarInfoDetailActivity detail = openCar(car("粤B10003")); // 李的手动挡思域
+		detail.findViewById(R.id.ll_reserve).performClick();
+		SubmitOrderActivity submit = follow(detail, SubmitOrderActivity.class);
+		View pay = submit.findViewById(R.id.btn_pay_deposit);
+		pay.performClick(); // 未登录: 去注册, 注册后去认证
+		Intent reg = shadowOf(submit).getNextStartedActivity();
+		assertEquals(RegisterFirstStepActivity.class.getName(), reg.getComponent().getClassName());
+		assertTrue(reg.getBooleanExtra("isNeedToAuth", false));
+
+		login("13800000002"); // 车主李自己
+		pay.performClick();
+		assertEquals(submit.getString(R.string.tip_can_not_hire_self_car), ShadowToast.getTextOfLatestToast());
+
+		Store.Member tenant = backend.store.memberByPhone(TENANT);
+		tenant.drvType = 2; // 只能开自动挡
+		login(TENANT);
+		pay.performClick();
+		assertEquals(submit.getString(R.string.tip_driver_licence_not_match), ShadowToast.getTextOfLatestToast());
+
+		tenant.renterCert = 1; // 认证资料审核中
+		login(TENANT);
+		pay.performClick();
+		assertEquals(submit.getString(R.string.tip_wite_auth_suc), ShadowToast.getTextOfLatestToast());
+
+		tenant.renterCert = 0; // 未交认证资料: 去认证, 关掉预订界面
+		login(TENANT);
+		pay.performClick();
+		assertEquals(HirerNewAuthActivity.class.getName(), shadowOf(submit).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(submit.isFinishing());
 		assertTrue(backend.store.orders.isEmpty());
 	}
 
