@@ -512,21 +512,19 @@ public class TenantJobsTest extends AppTestBase {
 		shadowOf(parent).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
 	}
 
-	/** 以后台预置的账号登录 (登录界面做的同一个请求) */
+	/** 以后台预置的账号登录 (登录界面做的同一个请求), 等到已登录 */
 	private void login(String phone) throws Exception {
-		final ResponseData[] result = new ResponseData[1];
+		GlobalInfo.getInstance().logOut();
 		NetHTTPClient.getInstance().doLogin(RuntimeEnvironment.getApplication(), false, "", phone, "123456", new User(),
 				new INetCallBack() {
 					public void onFinish(ResponseData response) {
-						result[0] = response;
 					}
 				});
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return result[0] != null;
+				return GlobalInfo.getInstance().isLogin();
 			}
 		});
-		assertTrue(GlobalInfo.getInstance().isLogin());
 	}
 
 	private Store.Car car(String plate) {
