@@ -8,9 +8,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.time.Duration;
-import java.util.Scanner;
 import java.util.Calendar;
 import java.util.Map;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -54,18 +54,17 @@ import com.galnemex.rentCar.ui.common.profile.UserProfileActivity;
 import com.galnemex.rentCar.ui.common.profile.authstatus.HirerNewAuthActivity;
 import com.galnemex.rentCar.ui.hirer.detail.CarInfoDetailActivity;
 import com.galnemex.rentCar.ui.hirer.detail.RevertCarModeActivity;
+import com.galnemex.rentCar.ui.hirer.detail.ShowRentDateActivity;
 import com.galnemex.rentCar.ui.hirer.detail.SubmitOrderActivity;
 import com.galnemex.rentCar.ui.hirer.hiring.DelayedRevertCarActivity;
 import com.galnemex.rentCar.ui.hirer.hiring.PayingActivity;
 import com.galnemex.rentCar.ui.hirer.hiring.RevertCarActivity;
 import com.galnemex.rentCar.ui.hirer.order.HirerOrderInfoActivity;
 import com.galnemex.rentCar.ui.hirer.order.HirerOrderListActivity;
-import com.galnemex.rentCar.ui.hirer.detail.ShowRentDateActivity;
 import com.galnemex.rentCar.ui.main.MainActivity;
 import com.galnemex.rentCar.uiframe.ActivityStackManager;
 import com.galnemex.server.Store;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-
 import com.unionpay.uppay.PayActivity;
 
 import net.simonvt.numberpicker.NumberPicker;
