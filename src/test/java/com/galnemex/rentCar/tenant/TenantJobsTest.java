@@ -7,8 +7,10 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.Map;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
@@ -100,6 +102,7 @@ public class TenantJobsTest extends AppTestBase {
 		c.content = "车很干净";
 		c.createDate = c.commentDate = backend.store.now();
 		backend.store.comments.add(c);
+		Store.Order booked = newOrder(TENANT, "粤B10001");
 
 		final CarInfoDetailActivity detail = openCar(car);
 		assertEquals("¥ 180/日", text(detail, R.id.tv_day_price));
@@ -124,6 +127,13 @@ public class TenantJobsTest extends AppTestBase {
 				return dates.findViewById(R.id.calendar_view) != null;
 			}
 		});
+		Calendar day = Calendar.getInstance();
+		day.setTimeInMillis(booked.borrowCarDate);
+		assertTrue(clickFirst(find(dates.getWindow().getDecorView(), "" + day.get(Calendar.DAY_OF_MONTH), true)));
+		SimpleDateFormat hm = new SimpleDateFormat("HH:mm"), ymd = new SimpleDateFormat("yyyyMMdd");
+		Date back = new Date(booked.returnCarDate);
+		String end = ymd.format(back).equals(ymd.format(day.getTime())) ? hm.format(back) : "24:00";
+		assertEquals(hm.format(day.getTime()) + "-" + end + " 已被预订", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -622,12 +632,19 @@ public class TenantJobsTest extends AppTestBase {
 	}
 
 	static TextView find(View v, String s) {
-		if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(s)) {
+		return find(v, s, false);
+	}
+
+	/** v 之内第一个显示这段文字的控件 (clickableDay: 文字恰为 s 且可点的日期格) */
+	static TextView find(View v, String s, boolean clickableDay) {
+		if (v instanceof TextView && v.isShown() && (clickableDay
+				? ((TextView) v).getText().toString().equals(s) && v.hasOnClickListeners()
+				: ((TextView) v).getText().toString().contains(s))) {
 			return (TextView) v;
 		}
 		if (v instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				TextView t = find(((ViewGroup) v).getChildAt(i), s);
+				TextView t = find(((ViewGroup) v).getChildAt(i), s, clickableDay);
 				if (t != null) {
 					return t;
 				}
