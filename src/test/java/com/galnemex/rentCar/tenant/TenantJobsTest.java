@@ -253,9 +253,9 @@ public class TenantJobsTest extends AppTestBase {
 		ok(picker);
 		submit.findViewById(R.id.ll_revert_car_time).performClick();
 		ok(ShadowDialog.getLatestDialog());
-		// 还车时间被钉在 14 天的上限: 不足 6 小时 (或年末跨年时算出的跨度超过 7 天)
-		String toast = ShadowToast.getTextOfLatestToast();
-		assertTrue(toast, toast.equals("亲，最短可租6小时，最长可租7天喔~") || toast.equals("提车时间要在还车时间之前喔~"));
+		// 还车时间被钉在 14 天的上限, 与提车时间相同
+		assertEquals("提车时间要在还车时间之前喔~", ShadowToast.getTextOfLatestToast());
+		assertEquals(text(submit, R.id.tv_obtain_car_time), text(submit, R.id.tv_revert_car_time));
 		assertEquals("", text(submit, R.id.tv_expected_cost));
 		assertTrue(backend.store.orders.isEmpty());
 	}

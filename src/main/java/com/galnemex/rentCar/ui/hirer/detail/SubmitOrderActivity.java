@@ -276,6 +276,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
 
 				// The picker uses 0-based months while DateTime uses 1-based months, hence +1 here
 				// and -1 when the dialog is opened.
+				dateTime.year = year;
 				dateTime.month = monthOfYear + 1;
 				dateTime.day = dayOfMonth;
 				dateTime.hour = hour;
