@@ -7,10 +7,12 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
-import java.util.Scanner;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.Map;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -47,22 +49,24 @@ import com.galnemex.rentCar.app.AppContext;
 import com.galnemex.rentCar.ui.common.AppraiseActivity;
 import com.galnemex.rentCar.ui.common.AppraiseListActivity;
 import com.galnemex.rentCar.ui.common.ExplainTreatyActivity;
+import com.galnemex.rentCar.ui.common.login.reg.RegisterFirstStepActivity;
+import com.galnemex.rentCar.ui.common.profile.MyDiscountCodeActivity;
 import com.galnemex.rentCar.ui.common.profile.MyFollowActivity;
 import com.galnemex.rentCar.ui.common.profile.UserProfileActivity;
+import com.galnemex.rentCar.ui.common.profile.authstatus.HirerNewAuthActivity;
 import com.galnemex.rentCar.ui.hirer.detail.CarInfoDetailActivity;
 import com.galnemex.rentCar.ui.hirer.detail.RevertCarModeActivity;
+import com.galnemex.rentCar.ui.hirer.detail.ShowRentDateActivity;
 import com.galnemex.rentCar.ui.hirer.detail.SubmitOrderActivity;
 import com.galnemex.rentCar.ui.hirer.hiring.DelayedRevertCarActivity;
 import com.galnemex.rentCar.ui.hirer.hiring.PayingActivity;
 import com.galnemex.rentCar.ui.hirer.hiring.RevertCarActivity;
 import com.galnemex.rentCar.ui.hirer.order.HirerOrderInfoActivity;
 import com.galnemex.rentCar.ui.hirer.order.HirerOrderListActivity;
-import com.galnemex.rentCar.ui.hirer.detail.ShowRentDateActivity;
 import com.galnemex.rentCar.ui.main.MainActivity;
 import com.galnemex.rentCar.uiframe.ActivityStackManager;
 import com.galnemex.server.Store;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-
 import com.unionpay.uppay.PayActivity;
 
 import net.simonvt.numberpicker.NumberPicker;
@@ -98,6 +102,7 @@ public class TenantJobsTest extends AppTestBase {
 		c.content = "车很干净";
 		c.createDate = c.commentDate = backend.store.now();
 		backend.store.comments.add(c);
+		Store.Order booked = newOrder(TENANT, "粤B10001");
 
 		final CarInfoDetailActivity detail = openCar(car);
 		assertEquals("¥ 180/日", text(detail, R.id.tv_day_price));
@@ -122,6 +127,13 @@ public class TenantJobsTest extends AppTestBase {
 				return dates.findViewById(R.id.calendar_view) != null;
 			}
 		});
+		Calendar day = Calendar.getInstance();
+		day.setTimeInMillis(booked.borrowCarDate);
+		assertTrue(clickFirst(find(dates.getWindow().getDecorView(), "" + day.get(Calendar.DAY_OF_MONTH), true)));
+		SimpleDateFormat hm = new SimpleDateFormat("HH:mm"), ymd = new SimpleDateFormat("yyyyMMdd");
+		Date back = new Date(booked.returnCarDate);
+		String end = ymd.format(back).equals(ymd.format(day.getTime())) ? hm.format(back) : "24:00";
+		assertEquals(hm.format(day.getTime()) + "-" + end + " 已被预订", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -168,6 +180,7 @@ public class TenantJobsTest extends AppTestBase {
 		login(TENANT);
 		Store.Car car = car("粤B10001");
 		car.isFixHardware = 1;
+		call("PUT", "/promotion/owner", TENANT, "promotionCode", "SZWELCOME00002"); // 租客领了一张 50 元的优惠码
 		CarInfoDetailActivity detail = openCar(car);
 		detail.findViewById(R.id.ll_reserve).performClick();
 		final SubmitOrderActivity submit = follow(detail, SubmitOrderActivity.class);
@@ -179,6 +192,15 @@ public class TenantJobsTest extends AppTestBase {
 		shadowOf(rows).performItemClick(1); // 模式 0
 		returnResult(modes, submit);
 		assertEquals("按实际里程付油费", text(submit, R.id.tv_revert_mode));
+
+		assertEquals("1张可用", text(submit, R.id.tv_discount_code));
+		submit.findViewById(R.id.ll_discount_code).performClick();
+		final MyDiscountCodeActivity codes = follow(submit, MyDiscountCodeActivity.class);
+		waitFor(showing(codes, "50元"));
+		codes.findViewById(R.id.btn_notarize_use_discount_code).performClick(); // 用第一张 (已选中)
+		waitFor(finishing(codes));
+		returnResult(codes, submit);
+		assertEquals("惠¥50.00", text(submit, R.id.tv_discount_code));
 
 		submit.findViewById(R.id.ll_obtain_car_time).performClick();
 		Dialog picker = ShadowDialog.getLatestDialog();
@@ -192,10 +214,10 @@ public class TenantJobsTest extends AppTestBase {
 				return text(submit, R.id.tv_expected_cost).length() > 0;
 			}
 		});
-		// 6 小时: 时租 18 × 6 = 108, 保险 15% = 16.2; 另加车损押金 1000 与违章押金 2000
+		// 6 小时: 时租 18 × 6 = 108, 保险 15% = 16.2, 优惠 50; 另加车损押金 1000 与违章押金 2000
 		assertEquals("0天6小时", text(submit, R.id.tv_hire_day));
-		assertEquals("¥124.20", text(submit, R.id.tv_expected_cost));
-		assertEquals("¥3124.20 >", text(submit, R.id.tv_pay_total_money));
+		assertEquals("¥74.20", text(submit, R.id.tv_expected_cost));
+		assertEquals("¥3074.20 >", text(submit, R.id.tv_pay_total_money));
 
 		submit.findViewById(R.id.btn_pay_deposit).performClick();
 		waitFor(new Callable<Boolean>() {
@@ -231,10 +253,44 @@ public class TenantJobsTest extends AppTestBase {
 		ok(picker);
 		submit.findViewById(R.id.ll_revert_car_time).performClick();
 		ok(ShadowDialog.getLatestDialog());
-		// 还车时间被钉在 14 天的上限: 不足 6 小时 (或年末跨年时算出的跨度超过 7 天)
-		String toast = ShadowToast.getTextOfLatestToast();
-		assertTrue(toast, toast.equals("亲，最短可租6小时，最长可租7天喔~") || toast.equals("提车时间要在还车时间之前喔~"));
+		// 还车时间被钉在 14 天的上限, 与提车时间相同
+		assertEquals("提车时间要在还车时间之前喔~", ShadowToast.getTextOfLatestToast());
+		assertEquals(text(submit, R.id.tv_obtain_car_time), text(submit, R.id.tv_revert_car_time));
 		assertEquals("", text(submit, R.id.tv_expected_cost));
+		assertTrue(backend.store.orders.isEmpty());
+	}
+
+	@Test
+	public void bookingGatesLoginAuthLicenceAndOwnCar() throws Exception {
+		CarInfoDetailActivity detail = openCar(car("粤B10003")); // 李的手动挡思域
+		detail.findViewById(R.id.ll_reserve).performClick();
+		SubmitOrderActivity submit = follow(detail, SubmitOrderActivity.class);
+		View pay = submit.findViewById(R.id.btn_pay_deposit);
+		pay.performClick(); // 未登录: 去注册, 注册后去认证
+		Intent reg = shadowOf(submit).getNextStartedActivity();
+		assertEquals(RegisterFirstStepActivity.class.getName(), reg.getComponent().getClassName());
+		assertTrue(reg.getBooleanExtra("isNeedToAuth", false));
+
+		login("13800000002"); // 车主李自己
+		pay.performClick();
+		assertEquals(submit.getString(R.string.tip_can_not_hire_self_car), ShadowToast.getTextOfLatestToast());
+
+		Store.Member tenant = backend.store.memberByPhone(TENANT);
+		tenant.drvType = 2; // 只能开自动挡
+		login(TENANT);
+		pay.performClick();
+		assertEquals(submit.getString(R.string.tip_driver_licence_not_match), ShadowToast.getTextOfLatestToast());
+
+		tenant.renterCert = 1; // 认证资料审核中
+		login(TENANT);
+		pay.performClick();
+		assertEquals(submit.getString(R.string.tip_wite_auth_suc), ShadowToast.getTextOfLatestToast());
+
+		tenant.renterCert = 0; // 未交认证资料: 去认证, 关掉预订界面
+		login(TENANT);
+		pay.performClick();
+		assertEquals(HirerNewAuthActivity.class.getName(), shadowOf(submit).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(submit.isFinishing());
 		assertTrue(backend.store.orders.isEmpty());
 	}
 
@@ -465,21 +521,19 @@ public class TenantJobsTest extends AppTestBase {
 		shadowOf(parent).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
 	}
 
-	/** 以后台预置的账号登录 (登录界面做的同一个请求) */
+	/** 以后台预置的账号登录 (登录界面做的同一个请求), 等到已登录 */
 	private void login(String phone) throws Exception {
-		final ResponseData[] result = new ResponseData[1];
+		GlobalInfo.getInstance().logOut();
 		NetHTTPClient.getInstance().doLogin(RuntimeEnvironment.getApplication(), false, "", phone, "123456", new User(),
 				new INetCallBack() {
 					public void onFinish(ResponseData response) {
-						result[0] = response;
 					}
 				});
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return result[0] != null;
+				return GlobalInfo.getInstance().isLogin();
 			}
 		});
-		assertTrue(GlobalInfo.getInstance().isLogin());
 	}
 
 	private Store.Car car(String plate) {
@@ -578,12 +632,19 @@ public class TenantJobsTest extends AppTestBase {
 	}
 
 	static TextView find(View v, String s) {
-		if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(s)) {
+		return find(v, s, false);
+	}
+
+	/** v 之内第一个显示这段文字的控件 (clickableDay: 文字恰为 s 且可点的日期格) */
+	static TextView find(View v, String s, boolean clickableDay) {
+		if (v instanceof TextView && v.isShown() && (clickableDay
+				? ((TextView) v).getText().toString().equals(s) && v.hasOnClickListeners()
+				: ((TextView) v).getText().toString().contains(s))) {
 			return (TextView) v;
 		}
 		if (v instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				TextView t = find(((ViewGroup) v).getChildAt(i), s);
+				TextView t = find(((ViewGroup) v).getChildAt(i), s, clickableDay);
 				if (t != null) {
 					return t;
 				}
