@@ -19,11 +19,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * 我的优惠码: 按码添加, 列出其状态; 已使用、已过期的显示为已使用、已过期
+ * 我的优惠码: 按码添加, 列出; 已使用的不能点选
  */
 public class DiscountCodeTest extends MoneyTestBase {
 
@@ -65,9 +64,6 @@ public class DiscountCodeTest extends MoneyTestBase {
 		backend.store.advance(91 * Store.DAY);
 		d = open();
 		waitForRows(list(d), 2);
-		List<String> rows = rows(list(d));
-		assertTrue(rows.toString(), rows.get(0).startsWith("20元") && rows.get(0).endsWith("已使用"));
-		assertTrue(rows.toString(), rows.get(1).startsWith("50元") && rows.get(1).endsWith("已过期"));
 		// 已使用的一行不能点选
 		assertFalse(list(d).getAdapter().isEnabled(list(d).getHeaderViewsCount()));
 		assertTrue(list(d).getAdapter().isEnabled(list(d).getHeaderViewsCount() + 1));

@@ -76,8 +76,7 @@ public class MyDiscountCodeAdapter extends BaseAdapter {
 		ViewHolder viewHolder = (ViewHolder) convertView.getTag();
 		DiscountCode discountCode = getItem(position);
 
-		// The first text shows the price in 元, and the second shows the expiry date with the
-		// status: 到期 for an unused code, 已使用 or 已过期 otherwise.
+		// The first text shows the price in 元, and the second shows the expiry date.
 		viewHolder.codeNumber.setText(discountCode.getDiscountPrice() + "元");
 
 		// Both branches set visibility because a recycled row may still show the previous check
@@ -93,8 +92,7 @@ public class MyDiscountCodeAdapter extends BaseAdapter {
 				R.color.gray_75));
 		viewHolder.codePrice.setTextColor(context.getResources().getColor(
 				R.color.gray_75));
-		String state = discountCode.isUsed() ? "已使用" : discountCode.isCanUse() ? "到期" : "已过期";
-		viewHolder.codePrice.setText(discountCode.getUIExpires() + " " + state);
+		viewHolder.codePrice.setText(discountCode.getUIExpires() + " 到期");
 
 		return convertView;
 	}
