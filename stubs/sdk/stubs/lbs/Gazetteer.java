@@ -1,8 +1,8 @@
 /*
- * Stand-in helper (not an SDK class): the small gazetteer behind the search, geocoding and route
+ * Stand-in helper (not an SDK class): the small gazetteer behind the search and geocoding
  * stand-ins (com.amap.api.services.*, com.baidu.mapapi.search.MKSearch). It reads
- * /gazetteer.tsv (stubs/sdk/gazetteer.tsv) from the class path, finds the nearest place, looks
- * names up, and gives great-circle distances and drive times. Coordinates are GCJ-02.
+ * /gazetteer.tsv (stubs/sdk/gazetteer.tsv) from the class path, finds the nearest place and looks
+ * names up. Coordinates are GCJ-02.
  */
 package stubs.lbs;
 
@@ -19,8 +19,6 @@ import java.util.List;
 
 public final class Gazetteer {
 
-	/** 驾车平均速度（米/秒），即 30 公里/小时 */
-	public static final double DRIVE_SPEED = 30000d / 3600d;
 	/** 地球平均半径（米） */
 	private static final double EARTH_RADIUS = 6371000d;
 
@@ -173,35 +171,12 @@ public final class Gazetteer {
 	}
 
 	/** 两点间的大圆距离（米） */
-	public static double distance(double lat1, double lon1, double lat2, double lon2) {
+	private static double distance(double lat1, double lon1, double lat2, double lon2) {
 		double dLat = Math.toRadians(lat2 - lat1);
 		double dLon = Math.toRadians(lon2 - lon1);
 		double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
 				* Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
 		return 2 * EARTH_RADIUS * Math.asin(Math.min(1d, Math.sqrt(a)));
-	}
-
-	/** 按平均速度算出的驾车时间（秒） */
-	public static long driveSeconds(double meters) {
-		return Math.round(meters / DRIVE_SPEED);
-	}
-
-	private static final double X_PI = Math.PI * 3000.0 / 180.0;
-
-	/** BD-09 转 GCJ-02，返回 {纬度, 经度} */
-	public static double[] bd09ToGcj(double latitude, double longitude) {
-		double x = longitude - 0.0065, y = latitude - 0.006;
-		double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * X_PI);
-		double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * X_PI);
-		return new double[] { z * Math.sin(theta), z * Math.cos(theta) };
-	}
-
-	/** GCJ-02 转 BD-09，返回 {纬度, 经度} */
-	public static double[] gcjToBd09(double latitude, double longitude) {
-		double x = longitude, y = latitude;
-		double z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * X_PI);
-		double theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * X_PI);
-		return new double[] { z * Math.sin(theta) + 0.006, z * Math.cos(theta) + 0.0065 };
 	}
 
 	/** 和真实 SDK 一样，结果在主线程回调 */

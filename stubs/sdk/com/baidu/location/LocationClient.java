@@ -17,7 +17,6 @@ import stubs.lbs.Gazetteer;
 
 public class LocationClient {
 	private Context context;
-	private LocationClientOption option;
 	private List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
 	private boolean started;
 
@@ -36,7 +35,6 @@ public class LocationClient {
 	}
 
 	public void setLocOption(LocationClientOption option) {
-		this.option = option;
 	}
 
 	public void start() {

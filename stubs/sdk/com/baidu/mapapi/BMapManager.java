@@ -7,17 +7,13 @@ package com.baidu.mapapi;
 import android.content.Context;
 
 public class BMapManager {
-	private boolean inited;
-
 	public BMapManager(Context context) {
 	}
 
 	public boolean init(MKGeneralListener listener) {
-		inited = true;
-		return inited;
+		return true;
 	}
 
 	public void destroy() {
-		inited = false;
 	}
 }

@@ -32,7 +32,7 @@ import java.util.Set;
 
 public class CalendarPickerView extends ListView implements CalendarRowView.Listener {
 	public enum SelectionMode {
-		SINGLE, MULTIPLE, RANGE
+		MULTIPLE
 	}
 
 	public interface OnDateSelectedListener {
@@ -52,7 +52,6 @@ public class CalendarPickerView extends ListView implements CalendarRowView.List
 	private long minDay;
 	private long maxDay;
 	private long selectedDay;
-	private SelectionMode selectionMode = SelectionMode.SINGLE;
 	private OnDateSelectedListener listener;
 
 	public CalendarPickerView(Context context, AttributeSet attrs) {
@@ -90,7 +89,6 @@ public class CalendarPickerView extends ListView implements CalendarRowView.List
 
 	public class FluentInitializer {
 		public FluentInitializer inMode(SelectionMode mode) {
-			selectionMode = mode;
 			return this;
 		}
 
@@ -111,7 +109,7 @@ public class CalendarPickerView extends ListView implements CalendarRowView.List
 	}
 
 	/**
-	 * 点击一天: MULTIPLE 模式下再点已选的一天为取消; 其他模式只保留最后选的一天。
+	 * 点击一天: 选中; 再点已选的一天为取消 (MULTIPLE 模式)。
 	 */
 	@Override
 	public void handleClick(MonthCellDescriptor cell) {
@@ -119,14 +117,11 @@ public class CalendarPickerView extends ListView implements CalendarRowView.List
 		if (day < minDay || day >= maxDay) {
 			return;
 		}
-		if (selectionMode == SelectionMode.MULTIPLE && selectedDays.remove(day)) {
+		if (selectedDays.remove(day)) {
 			if (listener != null) {
 				listener.onDateUnselected(cell);
 			}
 			return;
-		}
-		if (selectionMode != SelectionMode.MULTIPLE) {
-			selectedDays.clear();
 		}
 		selectedDays.add(day);
 		if (listener != null) {

@@ -11,7 +11,7 @@ import java.util.Date;
  */
 public class MonthCellDescriptor {
 	public enum RangeState {
-		NONE, FIRST, MIDDLE, LAST
+		NONE
 	}
 
 	private final Date date;

@@ -1,18 +1,8 @@
 /*
- * Stand-in for Baidu map SDK v2's MKPoiResult: the places found by the stand-in MKSearch.
+ * Stand-in for Baidu map SDK v2's MKPoiResult: only handed to the app's listener by the stand-in
+ * MKSearch when places were found; the app reads nothing of it.
  */
 package com.baidu.mapapi.search;
 
-import java.util.ArrayList;
-
 public class MKPoiResult {
-	private ArrayList<MKPoiInfo> pois;
-
-	public MKPoiResult(ArrayList<MKPoiInfo> pois) {
-		this.pois = pois;
-	}
-
-	public ArrayList<MKPoiInfo> getAllPoi() {
-		return pois;
-	}
 }

@@ -1,18 +1,8 @@
 /*
- * Stand-in for Baidu map SDK v2's MKSuggestionResult: the names suggested by the stand-in MKSearch.
+ * Stand-in for Baidu map SDK v2's MKSuggestionResult: only handed to the app's listener by the
+ * stand-in MKSearch when names were found; the app reads nothing of it.
  */
 package com.baidu.mapapi.search;
 
-import java.util.ArrayList;
-
 public class MKSuggestionResult {
-	private ArrayList<MKSuggestionInfo> suggestions;
-
-	public MKSuggestionResult(ArrayList<MKSuggestionInfo> suggestions) {
-		this.suggestions = suggestions;
-	}
-
-	public ArrayList<MKSuggestionInfo> getAllSuggestions() {
-		return suggestions;
-	}
 }

@@ -33,7 +33,7 @@ public class GeocodeSearch {
 	/** 异步逆地理编码：取最近的地点 */
 	public void getFromLocationAsyn(final RegeocodeQuery query) {
 		Gazetteer.Entry e = Gazetteer.nearestPlace(query.getPoint().getLatitude(), query.getPoint().getLongitude());
-		final RegeocodeResult result = new RegeocodeResult(query, e == null ? null : new RegeocodeAddress(e));
+		final RegeocodeResult result = new RegeocodeResult(e == null ? null : new RegeocodeAddress(e));
 		Gazetteer.post(new Runnable() {
 			@Override
 			public void run() {

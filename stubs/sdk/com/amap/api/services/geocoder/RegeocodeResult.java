@@ -1,15 +1,13 @@
 /*
- * Stand-in for AMap search SDK's RegeocodeResult (com.amap.api.services.geocoder): the query and
- * the address the stand-in GeocodeSearch found for it.
+ * Stand-in for AMap search SDK's RegeocodeResult (com.amap.api.services.geocoder): the address
+ * the stand-in GeocodeSearch found.
  */
 package com.amap.api.services.geocoder;
 
 public class RegeocodeResult {
-	private RegeocodeQuery query;
 	private RegeocodeAddress address;
 
-	public RegeocodeResult(RegeocodeQuery query, RegeocodeAddress address) {
-		this.query = query;
+	public RegeocodeResult(RegeocodeAddress address) {
 		this.address = address;
 	}
 

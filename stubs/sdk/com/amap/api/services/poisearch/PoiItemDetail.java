@@ -4,11 +4,5 @@
  */
 package com.amap.api.services.poisearch;
 
-import com.amap.api.services.core.LatLonPoint;
-import com.amap.api.services.core.PoiItem;
-
-public class PoiItemDetail extends PoiItem {
-	public PoiItemDetail(LatLonPoint point, String title, String snippet, String adCode) {
-		super(point, title, snippet, adCode);
-	}
+public class PoiItemDetail {
 }

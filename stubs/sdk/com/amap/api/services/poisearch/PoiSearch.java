@@ -3,7 +3,7 @@
  * the gazetteer's places (stubs/sdk/gazetteer.tsv) whose names contain the keyword, in the query's
  * city (any city when it is empty), one page of pageSize items. The answer comes on the main
  * thread, code 0, to the listener set at that time (none: dropped). The category and the
- * discount/group-buy limits are kept only (the gazetteer has no such data). Members the app calls
+ * discount/group-buy limits are not used (the gazetteer has no such data). Members the app calls
  * only.
  */
 package com.amap.api.services.poisearch;
@@ -28,16 +28,12 @@ public class PoiSearch {
 
 	public static class Query {
 		private String query;
-		private String ctgr;
 		private String city;
 		private int pageSize = 20;
 		private int pageNum;
-		private boolean limitDiscount;
-		private boolean limitGroupbuy;
 
 		public Query(String query, String ctgr, String city) {
 			this.query = query;
-			this.ctgr = ctgr;
 			this.city = city;
 		}
 
@@ -50,11 +46,9 @@ public class PoiSearch {
 		}
 
 		public void setLimitDiscount(boolean limitDiscount) {
-			this.limitDiscount = limitDiscount;
 		}
 
 		public void setLimitGroupbuy(boolean limitGroupbuy) {
-			this.limitGroupbuy = limitGroupbuy;
 		}
 
 		public String getCity() {

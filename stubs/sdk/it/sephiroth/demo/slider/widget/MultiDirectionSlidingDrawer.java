@@ -29,11 +29,7 @@ public class MultiDirectionSlidingDrawer extends ViewGroup {
 	private OnDrawerCloseListener closeListener;
 
 	public MultiDirectionSlidingDrawer(Context context, AttributeSet attrs) {
-		this(context, attrs, 0);
-	}
-
-	public MultiDirectionSlidingDrawer(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
+		super(context, attrs);
 		for (int i = 0; attrs != null && i < attrs.getAttributeCount(); i++) {
 			if ("handle".equals(attrs.getAttributeName(i))) {
 				handleId = attrs.getAttributeResourceValue(i, 0);

@@ -5,22 +5,7 @@
  */
 package org.jraf.android.util.activitylifecyclecallbackscompat;
 
-import android.app.Activity;
 import android.app.Application;
-import android.os.Bundle;
 
 public interface ActivityLifecycleCallbacksCompat extends Application.ActivityLifecycleCallbacks {
-	void onActivityCreated(Activity activity, Bundle savedInstanceState);
-
-	void onActivityStarted(Activity activity);
-
-	void onActivityResumed(Activity activity);
-
-	void onActivityPaused(Activity activity);
-
-	void onActivityStopped(Activity activity);
-
-	void onActivitySaveInstanceState(Activity activity, Bundle outState);
-
-	void onActivityDestroyed(Activity activity);
 }
