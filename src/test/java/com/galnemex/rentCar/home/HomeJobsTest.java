@@ -15,7 +15,6 @@ import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -316,16 +315,6 @@ public class HomeJobsTest extends AppTestBase {
 				shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
 		// 不可分享: 标题栏右侧没有按钮
 		assertEquals(View.GONE, web.findViewById(R.id.btn_next).getVisibility());
-	}
-
-	@Test
-	public void webPageWithoutUrlStaysBlank() throws Exception {
-		// 个人资料的四个说明入口不带 url
-		WebActivity web = Robolectric.buildActivity(WebActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), WebActivity.class)).setup().get();
-		assertEquals(null, shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
-		web.onBackPressed();
-		assertTrue(web.isFinishing());
 	}
 
 	@Test

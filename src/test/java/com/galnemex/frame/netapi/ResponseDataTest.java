@@ -1,4 +1,4 @@
-package com.galnemex.frame;
+package com.galnemex.frame.netapi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -6,9 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.galnemex.frame.Frame;
 import com.galnemex.frame.model.bean.AccountFlow;
 import com.galnemex.frame.model.bean.Order;
-import com.galnemex.frame.netapi.ResponseData;
 import com.galnemex.frame.parser.AccountFlowData;
 import com.google.gson.Gson;
 
@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * 应答的状态处理与解析 (如 BaseHTTPClient.DefaultParser 那样: Gson 解析, 取状态码, 失败时映射提示)
+ * 应答的状态处理与解析 (状态码经程序的 BaseHTTPClient.DefaultParser 映射为提示)
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -32,12 +32,7 @@ public class ResponseDataTest {
 	}
 
 	private static ResponseData parse(String json) {
-		ResponseData res = new Gson().fromJson(json, ResponseData.class);
-		res.getStatus();
-		if (!res.isSuccess()) {
-			res.mapErrorString();
-		}
-		return res;
+		return NetHTTPClient.getInstance().new DefaultParser().parse(200, null, json);
 	}
 
 	private static ResponseData status(int code) {
