@@ -1,7 +1,7 @@
 /*
  * Stand-in backend (stubs/server): the tenant's car routes of the replacement backend. Open cities,
  * banners, the car search in list mode (city, special, distance order, paging) and in map mode
- * (cars of the city near a point).
+ * (cars of the city near a point). Without a city, the open city the point lies in.
  */
 package com.galnemex.server;
 
@@ -68,6 +68,11 @@ public class CarApi {
 				Double lon = r.dbl(r.seg[5]), lat = r.dbl(r.seg[6]);
 				boolean mapMode = r.seg(8, 0) == 1;
 				String city = r.str("cityName");
+				Store.City at = lon == null || lat == null ? null : store.cityAt(lon, lat);
+				// 未给城市时为定位点所在的开通城市
+				if (city == null && at != null) {
+					city = at.cityName;
+				}
 				Store.Special special = null;
 				for (Store.Special s : store.specials) {
 					if (s.id == seriesId) {

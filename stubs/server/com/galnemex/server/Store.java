@@ -19,6 +19,8 @@ public class Store {
 	/** 数据版本: 城市列表的更新时间 (lastUpdateCache) */
 	public static final long CITY_VERSION = 1451577600000L;
 	public static final long HOUR = 3600000L, DAY = 24 * HOUR;
+	/** 城市的范围: 离城市中心的米数 */
+	public static final double CITY_RADIUS = 50000;
 
 	public static class Member {
 		public Long id;
@@ -251,6 +253,16 @@ public class Store {
 	public City city(String name) {
 		for (City c : cities) {
 			if (c.cityName.equals(name)) {
+				return c;
+			}
+		}
+		return null;
+	}
+
+	/** 点所在的开通城市: 中心在 CITY_RADIUS 内的第一个, 没有为 null */
+	public City cityAt(double lon, double lat) {
+		for (City c : cities) {
+			if (c.enable == 1 && distance(lon, lat, c.longitude, c.latitude) <= CITY_RADIUS) {
 				return c;
 			}
 		}

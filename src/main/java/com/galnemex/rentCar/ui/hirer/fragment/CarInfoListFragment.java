@@ -274,10 +274,6 @@ public class CarInfoListFragment extends BaseFragment {
                     gpsInfo = GlobalInfo.getInstance().getGpsInfo();
                     searchCity = gpsInfo.getCity();
                 }
-                // 未选城市时跟随定位城市: 首次启动时定位在列表创建之后才得到城市
-                if (city == null) {
-                    searchCity = gpsInfo.getCity();
-                }
                 final ArrayList<Object> tmpCars = new ArrayList<Object>();
                 // Degrees become E6 integers, for example 31.230416 becomes 31230416, and digits
                 // past the sixth decimal are truncated.
