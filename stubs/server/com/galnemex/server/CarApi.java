@@ -1,7 +1,8 @@
 /*
  * Stand-in backend (stubs/server): the tenant's car routes of the replacement backend. Open cities,
  * banners, the car search in list mode (city, special, distance order, paging) and in map mode
- * (cars of the city near a point). Without a city, the open city the point lies in.
+ * (cars of the city near a point in it, else all of the city's cars). Without a city, the open city
+ * the point lies in.
  */
 package com.galnemex.server;
 
@@ -69,10 +70,11 @@ public class CarApi {
 				boolean mapMode = r.seg(8, 0) == 1;
 				String city = r.str("cityName");
 				Store.City at = lon == null || lat == null ? null : store.cityAt(lon, lat);
-				// 未给城市时为定位点所在的开通城市
+				// 未给城市时为定位点所在的开通城市; 地图模式只在定位点落在该城市里时按半径取车
 				if (city == null && at != null) {
 					city = at.cityName;
 				}
+				boolean near = mapMode && at != null && at.cityName.equals(city);
 				Store.Special special = null;
 				for (Store.Special s : store.specials) {
 					if (s.id == seriesId) {
@@ -86,7 +88,7 @@ public class CarApi {
 						continue;
 					}
 					Map<String, Object> row = carRow(c, lon, lat);
-					if (!mapMode || lon == null || lat == null || (Double) row.get("distance") <= MAP_RADIUS) {
+					if (!near || (Double) row.get("distance") <= MAP_RADIUS) {
 						cars.add(row);
 					}
 				}

@@ -170,6 +170,13 @@ public class HomeJobsTest extends AppTestBase {
 
 		assertEquals("杭州市", title(main));
 		assertEquals(1, carModels(main).size());
+
+		// 地图模式: 不定位, 以杭州市为中心, 给出杭州市的车
+		main.findViewById(R.id.btn_next).performClick();
+		MapModeActivity map = Robolectric.buildActivity(MapModeActivity.class, nextStarted(main)).setup().get();
+		GeoPoint car = mapCars(map).getItem(0).getPoint();
+		assertEquals(1, mapCars(map).size());
+		assertEquals(30.26, car.getLatitudeE6() / 1e6, 0.01);
 	}
 
 	@Test
@@ -227,22 +234,12 @@ public class HomeJobsTest extends AppTestBase {
 		final MapModeActivity map = Robolectric.buildActivity(MapModeActivity.class, intent).setup().get();
 		final MapView mapView = (MapView) map.findViewById(R.id.bmapView);
 		// 地图上的车标: 定位点 10 公里内的深圳市车辆 (南山区的两辆在外)
-		final ItemizedOverlay<?>[] cars = new ItemizedOverlay<?>[1];
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				for (Object o : mapView.getOverlays()) {
-					if (o instanceof ItemizedOverlay && ((ItemizedOverlay<?>) o).size() > 0) {
-						cars[0] = (ItemizedOverlay<?>) o;
-					}
-				}
-				return cars[0] != null;
-			}
-		});
-		assertEquals(4, cars[0].size());
+		ItemizedOverlay<?> cars = mapCars(map);
+		assertEquals(4, cars.size());
 		assertTrue(((TextView) map.findViewById(R.id.tv_location)).getText().toString().contains("福田"));
 
 		// 点最近那辆车 (朗逸) 的车标, 等弹出框出来 (图片取回后), 再点弹出框打开这辆车的详情
-		Point p = pixelOf(mapView, cars[0].getItem(0).getPoint());
+		Point p = pixelOf(mapView, cars.getItem(0).getPoint());
 		tap(mapView, p.x, p.y - 2);
 		// 弹出框在车标上方 map_y_offset 处
 		final int popupBottom = p.y - DisplayUtil.dip2px((int) map.getResources().getDimension(R.dimen.map_y_offset));
@@ -256,6 +253,23 @@ public class HomeJobsTest extends AppTestBase {
 		intent = nextStarted(map);
 		assertEquals(CarInfoDetailActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals(carId("朗逸"), intent.getLongExtra("id", 0));
+	}
+
+	/** 等地图上出现车标, 返回车标的图层 */
+	private ItemizedOverlay<?> mapCars(MapModeActivity map) throws Exception {
+		final MapView mapView = (MapView) map.findViewById(R.id.bmapView);
+		final ItemizedOverlay<?>[] cars = new ItemizedOverlay<?>[1];
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				for (Object o : mapView.getOverlays()) {
+					if (o instanceof ItemizedOverlay && ((ItemizedOverlay<?>) o).size() > 0) {
+						cars[0] = (ItemizedOverlay<?>) o;
+					}
+				}
+				return cars[0] != null;
+			}
+		});
+		return cars[0];
 	}
 
 	private long carId(String model) {
