@@ -71,6 +71,7 @@ public class MoneyApi {
 		});
 		b.route("GET", "/member/accountBalance", new Handler() {
 			public void handle(Req r, Map<String, Object> out) throws Fail {
+				OrderApi.update(store);
 				out.put("balance", r.login().balance);
 			}
 		});
@@ -78,6 +79,7 @@ public class MoneyApi {
 		b.route("POST", "/member/queryMyAccountFlow/*/*/*", new Handler() {
 			public void handle(Req r, Map<String, Object> out) throws Fail {
 				Store.Member m = r.login();
+				OrderApi.update(store);
 				long type = r.seg(4, 0), income = 0;
 				List<Store.Flow> list = new ArrayList<Store.Flow>();
 				for (Store.Flow f : store.flows) {

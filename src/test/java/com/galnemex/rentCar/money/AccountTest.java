@@ -16,7 +16,9 @@ import com.galnemex.rentCar.R;
 import com.galnemex.rentCar.ui.common.profile.BankListActivity;
 import com.galnemex.rentCar.ui.common.profile.MyAccountActivity;
 import com.galnemex.rentCar.ui.common.profile.MyEnchashmentActivity;
-import com.galnemex.server.OrderApi;
+import com.galnemex.rentCar.ui.common.profile.UserProfileActivity;
+import com.galnemex.rentCar.ui.main.MainActivity;
+import com.galnemex.rentCar.uiframe.ActivityStackManager;
 import com.galnemex.server.Store;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -35,8 +37,8 @@ import java.util.concurrent.Callable;
  */
 public class AccountTest extends MoneyTestBase {
 
-	/** 一笔已还车一天以上的订单, 后端推进时结算给车主 */
-	private void settledOrder(Store.Member owner, int rentPay) {
+	/** 一笔 23 小时前已还车的订单: 还车满一天时后端自动结算给车主 */
+	private void returnedOrder(Store.Member owner, int rentPay) {
 		Store s = backend.store;
 		Store.Order o = new Store.Order();
 		o.id = s.newId();
@@ -49,11 +51,10 @@ public class AccountTest extends MoneyTestBase {
 		o.renterId = s.memberByPhone("13800000002").id;
 		o.rentPay = rentPay;
 		o.hourRent = rentPay / 10;
-		o.borrowCarDate = s.now() - 3 * Store.DAY;
-		o.returnCarDate = o.revertTime = s.now() - 2 * Store.DAY;
+		o.borrowCarDate = s.now() - 2 * Store.DAY;
+		o.returnCarDate = o.revertTime = s.now() - Store.DAY + Store.HOUR;
 		o.orderStateId = 8;
 		s.orders.add(o);
-		OrderApi.update(s);
 	}
 
 	private void pickType(MyAccountActivity a, int position) {
@@ -66,10 +67,19 @@ public class AccountTest extends MoneyTestBase {
 	@Test
 	public void balanceAndFlowsOfASettledOrderFilteredByType() throws Exception {
 		Store.Member owner = login(OWNER);
-		settledOrder(owner, 36000); // 车主得租金的 90%: 324.00
+		returnedOrder(owner, 36000);
+		Activity profile = fromDrawer(R.id.ll_user_info, UserProfileActivity.class);
+		waitForText(profile, R.id.tv_my_account, "¥0.00");
+		// 一小时后 (不重新登录) 回首页再进个人中心: 余额含自动结算的租金, 车主得租金的 90%: 324.00
+		backend.store.advance(Store.HOUR);
+		Activity main = ActivityStackManager.getInstance().getActivity(MainActivity.class);
+		main.findViewById(R.id.ll_user_info).performClick();
+		profile = follow(main, UserProfileActivity.class);
+		waitForText(profile, R.id.tv_my_account, "¥324.00");
 		backend.store.flow(owner, 2, "提现", 10000);
 
-		MyAccountActivity a = fromProfile(R.id.ll_my_account, MyAccountActivity.class);
+		profile.findViewById(R.id.ll_my_account).performClick();
+		MyAccountActivity a = (MyAccountActivity) follow(profile, MyAccountActivity.class);
 		final ListView lv = ((PullToRefreshListView) a.findViewById(R.id.pull_refresh_list)).getRefreshableView();
 		waitForRows(lv, 2);
 		assertEquals("224.00", text(a, R.id.tv_account_balance));
@@ -118,9 +128,13 @@ public class AccountTest extends MoneyTestBase {
 	@Test
 	public void withdrawTheBalanceToABankChosenFromTheList() throws Exception {
 		Store.Member owner = login(OWNER);
-		settledOrder(owner, 36000);
+		returnedOrder(owner, 36000);
 		MyAccountActivity a = fromProfile(R.id.ll_my_account, MyAccountActivity.class);
 		ListView lv = ((PullToRefreshListView) a.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+		waitForText(a, R.id.tv_account_balance, "0.00");
+		// 一小时后再看全部流水: 后端已自动结算, 余额 324.00
+		backend.store.advance(Store.HOUR);
+		pickType(a, 0);
 		waitForRows(lv, 1);
 		assertEquals("324.00", text(a, R.id.tv_account_balance));
 
