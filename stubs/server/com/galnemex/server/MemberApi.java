@@ -84,7 +84,7 @@ public class MemberApi {
 				if (inviter != null) {
 					MoneyApi.grantCoupon(store, m, MoneyApi.MONEY_LIST[2]);
 				}
-				out.put("sessionInfo", login(m));
+				out.put("sessionInfo", login(m, r.str("apnsToken")));
 			}
 		});
 		b.route("POST", "/member/login", new Handler() {
@@ -96,7 +96,7 @@ public class MemberApi {
 				if (!m.password.equalsIgnoreCase(String.valueOf(r.str("password")))) {
 					throw new Fail(1016);
 				}
-				out.put("sessionInfo", login(m));
+				out.put("sessionInfo", login(m, r.str("apnsToken")));
 			}
 		});
 		b.route("PUT", "/member/password", new Handler() {
@@ -111,7 +111,7 @@ public class MemberApi {
 				}
 				checkCode(phone, r.str("securityCode"));
 				m.password = r.str("password").toLowerCase();
-				out.put("sessionInfo", login(m));
+				out.put("sessionInfo", login(m, r.str("apnsToken")));
 			}
 		});
 		b.route("DELETE", "/member/logout", new Handler() {
@@ -225,8 +225,11 @@ public class MemberApi {
 		store.smsCodes.remove(phone);
 	}
 
-	/** 发新 Token, 旧的作废 (之后用旧 Token 的请求得到 1997) */
-	private Store.Member login(Store.Member m) {
+	/** 发新 Token, 旧的作废 (之后用旧 Token 的请求得到 1997); 带了推送 id (apnsToken) 时记为用户的 clientId */
+	private Store.Member login(Store.Member m, String apnsToken) {
+		if (apnsToken != null) {
+			m.clientId = apnsToken;
+		}
 		if (m.token != null) {
 			store.tokens.remove(m.token);
 		}

@@ -258,11 +258,16 @@ public class AccountJobsTest extends AppTestBase {
 
 	@Test
 	public void pushClientIdReachesBackend() throws Exception {
+		// 个推按清单里 MessageReceiver 的 action 广播 ClientID; 未登录时先存在本地, 登录时随 apnsToken 交给后端
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.igexin.sdk.action.APPID")
+				.putExtra("action", 10002).putExtra("clientid", "cid-41"));
+		settle();
 		assertTrue(logIn(OWNER, "123456"));
-		// 个推按清单里 MessageReceiver 的 action 广播 ClientID
+		final Store.Member owner = backend.store.memberByPhone(OWNER);
+		assertEquals("cid-41", field(owner, "clientId"));
+		// 登录后收到新的 ClientID: 当即更新到后端
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.igexin.sdk.action.APPID")
 				.putExtra("action", 10002).putExtra("clientid", "cid-42"));
-		final Store.Member owner = backend.store.memberByPhone(OWNER);
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() throws Exception {
 				return "cid-42".equals(field(owner, "clientId"));
