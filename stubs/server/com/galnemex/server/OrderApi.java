@@ -163,6 +163,7 @@ public class OrderApi {
 				}
 				o.orderStateId = 4;
 				o.gainTime = store.now();
+				out.put("order", quoteJson(o));
 			}
 		});
 		b.route("PUT", "/order/renter/affirmReturnCar", new Handler() {
