@@ -168,8 +168,7 @@ public class TenantJobsTest extends AppTestBase {
 	@Test
 	public void bookCarSeeQuoteAndOrderWaitingForPayment() throws Exception {
 		login(TENANT);
-		Store.Car car = car("粤B10001");
-		car.isFixHardware = 1;
+		Store.Car car = car("粤B10001"); // 装了车载设备: 可选按实际里程付油费
 		call("PUT", "/promotion/owner", TENANT, "promotionCode", "SZWELCOME00002"); // 租客领了一张 50 元的优惠码
 		CarInfoDetailActivity detail = openCar(car);
 		detail.findViewById(R.id.ll_reserve).performClick();
