@@ -19,6 +19,8 @@ public class Store {
 	/** 数据版本: 城市列表的更新时间 (lastUpdateCache) */
 	public static final long CITY_VERSION = 1451577600000L;
 	public static final long HOUR = 3600000L, DAY = 24 * HOUR;
+	/** 城市的范围: 离城市中心的米数 */
+	public static final double CITY_RADIUS = 50000;
 
 	public static class Member {
 		public Long id;
@@ -257,6 +259,16 @@ public class Store {
 		return null;
 	}
 
+	/** 点所在的开通城市: 中心在 CITY_RADIUS 内的第一个, 没有为 null */
+	public City cityAt(double lon, double lat) {
+		for (City c : cities) {
+			if (c.enable == 1 && distance(lon, lat, c.longitude, c.latitude) <= CITY_RADIUS) {
+				return c;
+			}
+		}
+		return null;
+	}
+
 	/** 改城市的开通类型 (1 C2C+B2B, 2 仅 B2B, 3 未开通) */
 	public void setCityOpenType(String name, int type) {
 		city(name).openType = type;
@@ -320,7 +332,8 @@ public class Store {
 		Member a = addOwner("13800000001", "张", 0);
 		Member b = addOwner("13800000002", "李", 1);
 		Member c = addOwner("13800000003", "王", 0);
-		addCar(a, "大众", "朗逸", "粤B10001", 0, 18000, "福田区", 114.0550, 22.5410, "福田区福华路 1 号");
+		// 朗逸装了车载设备: 租客可选按实际里程付油费, 车主可看车辆位置
+		addCar(a, "大众", "朗逸", "粤B10001", 0, 18000, "福田区", 114.0550, 22.5410, "福田区福华路 1 号").isFixHardware = 1;
 		addCar(a, "丰田", "卡罗拉", "粤B10002", 0, 20000, "福田区", 114.0650, 22.5350, "福田区深南大道 6008 号");
 		addCar(b, "本田", "思域", "粤B10003", 1, 22000, "南山区", 113.9300, 22.5330, "南山区科技园南区");
 		addCar(b, "大众", "帕萨特", "粤B10004", 0, 30000, "南山区", 113.9450, 22.5200, "南山区海德三道");
