@@ -13,11 +13,13 @@ import org.robolectric.RuntimeEnvironment;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.edmodo.rangebar.RangeBar;
 import com.galnemex.frame.model.bean.AirportCar;
 import com.galnemex.frame.model.bean.CarInfo;
 import com.galnemex.rentCar.AppTestBase;
@@ -31,6 +33,7 @@ import com.galnemex.rentCar.ui.common.profile.authstatus.HirerAuthActivity;
 import com.galnemex.rentCar.ui.hirer.detail.AirprotPlanDetailActivity;
 import com.galnemex.rentCar.ui.main.MainActivity;
 import com.galnemex.rentCar.ui.main.SpecialListActivity;
+import com.galnemex.rentCar.ui.renter.fragment.CarRentDatePickTime;
 import com.galnemex.rentCar.ui.renter.mycar.MyCarRentTimeMore;
 import com.galnemex.rentCar.ui.renter.mycar.MyCarRentTimeSingle;
 import com.galnemex.rentCar.ui.renter.rentcar.RentCarFiveStepActivity;
@@ -141,5 +144,21 @@ public class OtherScreensTest extends AppTestBase {
 		assertEquals(View.VISIBLE, a.findViewById(R.id.fragment_car_front_back).getVisibility());
 		assertEquals(View.VISIBLE, a.findViewById(R.id.fragment_traffic_insurance).getVisibility());
 		assertNotNull(a.getSupportFragmentManager().findFragmentById(R.id.fragment_traffic_insurance));
+	}
+
+	@Test
+	public void rentDatePickTimeShowsTheWorkHoursAndLeavesOnSubmit() {
+		// 无宿主界面的片段: 放进一个空界面里打开
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new CarRentDatePickTime()).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		assertEquals("6:00", text(host, R.id.tv_rent_time_work_on_left));
+		assertEquals("21:00", text(host, R.id.tv_rent_time_work_off_right));
+		// 0 到 12 点; 下班一栏加 12 小时
+		((RangeBar) host.findViewById(R.id.rangebarright)).setThumbIndices(0, 12);
+		assertEquals("12:00", text(host, R.id.tv_rent_time_work_off_left));
+		assertEquals("24:00", text(host, R.id.tv_rent_time_work_off_right));
+		host.findViewById(R.id.btn_rent_car_time_submit).performClick();
+		assertTrue(host.isFinishing());
 	}
 }
