@@ -277,6 +277,17 @@ public class HomeJobsTest extends AppTestBase {
 				return main.findViewById(R.id.image) != null;
 			}
 		});
+		// 广告是 120dp 高的一条, 不遮住列表: 首行露在广告之上
+		shadowOf(Looper.getMainLooper()).idle();
+		View banner = main.findViewById(R.id.frament_banner);
+		assertEquals(DisplayUtil.dip2px(120), banner.getHeight());
+		ListView lv = list(main);
+		View first = lv.getChildAt(lv.getHeaderViewsCount() - lv.getFirstVisiblePosition());
+		assertTrue(rows(main).contains(lv.getItemAtPosition(lv.getPositionForView(first))));
+		int[] bannerAt = new int[2], firstAt = new int[2];
+		banner.getLocationOnScreen(bannerAt);
+		first.getLocationOnScreen(firstAt);
+		assertTrue(firstAt[1] + first.getHeight() <= bannerAt[1]);
 		main.findViewById(R.id.image).performClick();
 		Intent intent = nextStarted(main);
 		assertEquals(WebActivity.class.getName(), intent.getComponent().getClassName());
