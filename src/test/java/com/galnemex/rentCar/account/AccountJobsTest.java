@@ -36,6 +36,7 @@ import com.galnemex.frame.GlobalInfo;
 import com.galnemex.frame.utils.MD5;
 import com.galnemex.rentCar.AppTestBase;
 import com.galnemex.rentCar.R;
+import com.galnemex.rentCar.ui.common.SimpleInputActivity;
 import com.galnemex.rentCar.ui.common.dialog.SingleButtonDialog;
 import com.galnemex.rentCar.ui.common.login.LoginActivity;
 import com.galnemex.rentCar.ui.common.login.reg.RegisterFirstStepActivity;
@@ -46,6 +47,7 @@ import com.galnemex.rentCar.ui.common.profile.authstatus.HirerNewAuthActivity;
 import com.galnemex.rentCar.ui.common.profile.authstatus.RefuseAuthActivity;
 import com.galnemex.rentCar.ui.common.profile.authstatus.WaitAuthActivity;
 import com.galnemex.rentCar.ui.main.MainActivity;
+import com.galnemex.rentCar.ui.setting.SettingActivity;
 import com.galnemex.server.Store;
 
 /**
@@ -123,6 +125,18 @@ public class AccountJobsTest extends AppTestBase {
 		assertFalse(GlobalInfo.getInstance().isLogin());
 		assertFalse(backend.store.tokens.containsValue(owner.id));
 		assertEquals(main().getString(R.string.register_and_login), drawerName());
+	}
+
+	@Test
+	public void settingsOpenTheFeedbackPage() throws Exception {
+		assertTrue(logIn(OWNER, "123456"));
+		Activity profile = openFromDrawer(R.id.ll_user_info, UserProfileActivity.class);
+		click(profile, R.id.tv_setting);
+		Activity setting = follow(profile, SettingActivity.class);
+		click(setting, R.id.ll_suggest_feedback);
+		Activity feedback = follow(setting, SimpleInputActivity.class);
+		assertEquals(feedback.getString(R.string.suggest_feedback), text(feedback, R.id.title));
+		assertEquals("提交反馈", text(feedback, R.id.btn_save));
 	}
 
 	@Test
