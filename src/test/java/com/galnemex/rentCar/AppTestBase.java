@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.lang.reflect.Field;
 import java.net.URI;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -18,6 +19,9 @@ import android.app.Activity;
 import android.app.Instrumentation;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitor;
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
@@ -25,6 +29,8 @@ import androidx.test.runner.lifecycle.Stage;
 
 import com.galnemex.frame.netapi.BaseHTTPClient;
 import com.galnemex.frame.netapi.NetHTTPClient;
+import com.galnemex.frame.utils.RegKeys;
+import com.galnemex.frame.utils.RegUtils;
 import com.galnemex.rentCar.app.AppContext;
 import com.galnemex.rentCar.uiframe.ActivityStackManager;
 import com.galnemex.rentCar.vendor.lbs.BDLocationManager;
@@ -51,6 +57,8 @@ public abstract class AppTestBase {
 		httpClient().getHttpClient().getConnectionManager().closeIdleConnections(0, TimeUnit.MILLISECONDS);
 		String domain = RuntimeEnvironment.getApplication().getString(R.string.server_domain);
 		backend = new Backend().start(URI.create(domain).getPort());
+		// A returning user: the first-run guide was seen (Start and the guide's test start as a new install).
+		RegUtils.putLong(RegKeys.KEY_IS_FIRST_INSTALL, 0);
 	}
 
 	@After
@@ -81,6 +89,18 @@ public abstract class AppTestBase {
 			}
 			Thread.sleep(20);
 		}
+	}
+
+	/** A finger swipes leftwards across the view (a pager turns to its next page), then the page settles. */
+	protected void swipeLeft(View v) {
+		long t = SystemClock.uptimeMillis();
+		float x = v.getWidth() - 10, y = v.getHeight() / 2f;
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x - i * 25, y, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x - 250, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
 	/**

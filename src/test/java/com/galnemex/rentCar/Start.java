@@ -1,5 +1,7 @@
 package com.galnemex.rentCar;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
@@ -15,11 +17,15 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.galnemex.frame.utils.RegKeys;
+import com.galnemex.frame.utils.RegUtils;
 import com.galnemex.rentCar.ui.main.MainActivity;
+import com.galnemex.rentCar.uiframe.IntroduceActivity;
 
 /**
  * 程序的启动 (README "Start"): 本机上的替身后台 (AppTestBase 启动) 加上 Robolectric 里从启动界面起的应用,
- * 直到第一个界面显示出来; 打印该界面可见的文字, 并把它的画面写到 target/start.png。
+ * 如新装后的首次启动: 引导页 (画面写到 target/guide.png), 划过它之后是首页; 打印首页可见的文字,
+ * 并把它的画面写到 target/start.png。
  * 只做宿主的那一份工作。
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -27,7 +33,16 @@ public class Start extends AppTestBase {
 
 	@Test
 	public void start() throws Exception {
+		RegUtils.putLong(RegKeys.KEY_IS_FIRST_INSTALL, 1); // 新装的应用
 		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		// 首次启动先是引导页: 画下它的第一页, 再像用户那样划过它的三页, 回到首页
+		IntroduceActivity guide = Robolectric.buildActivity(IntroduceActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup().get();
+		System.out.println("---- first screen: " + guide.getClass().getName());
+		picture(guide.getWindow().getDecorView(), "target/guide.png");
+		for (int i = 0; i < 3; i++) {
+			swipeLeft(guide.findViewById(R.id.pager));
+		}
 		final ListView list = (ListView) main.findViewById(android.R.id.list);
 		// 第一个界面: 定位、城市列表与车辆列表都已返回
 		waitFor(new Callable<Boolean>() {
@@ -44,13 +59,17 @@ public class Start extends AppTestBase {
 			}
 		});
 		View root = main.getWindow().getDecorView();
-		System.out.println("---- first screen: " + main.getClass().getName());
+		System.out.println("---- then: " + main.getClass().getName());
 		// 抽屉合着: 只打印内容区 (标题栏与列表) 的文字
 		printTexts(root.findViewById(net.simonvt.menudrawer.R.id.md__content));
+		picture(root, "target/start.png");
+	}
+
+	private static void picture(View root, String name) {
 		try {
 			Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 			root.draw(new Canvas(bitmap));
-			File file = new File("target/start.png");
+			File file = new File(name);
 			FileOutputStream out = new FileOutputStream(file);
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 			out.close();

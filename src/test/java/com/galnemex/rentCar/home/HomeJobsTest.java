@@ -3,6 +3,7 @@ package com.galnemex.rentCar.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import android.content.Intent;
 import android.graphics.Point;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -40,6 +42,8 @@ import com.galnemex.frame.GlobalInfo;
 import com.galnemex.frame.model.bean.Car;
 import com.galnemex.frame.model.bean.CarSpecial;
 import com.galnemex.frame.model.bean.User;
+import com.galnemex.frame.utils.RegKeys;
+import com.galnemex.frame.utils.RegUtils;
 import com.galnemex.rentCar.AppTestBase;
 import com.galnemex.rentCar.R;
 import com.galnemex.rentCar.ui.hirer.detail.CarInfoDetailActivity;
@@ -47,6 +51,7 @@ import com.galnemex.rentCar.ui.main.MainActivity;
 import com.galnemex.rentCar.ui.main.MapModeActivity;
 import com.galnemex.rentCar.ui.main.SpecialListActivity;
 import com.galnemex.rentCar.ui.setting.WebActivity;
+import com.galnemex.rentCar.uiframe.IntroduceActivity;
 import com.galnemex.rentCar.utils.DisplayUtil;
 import com.galnemex.server.Store;
 
@@ -143,6 +148,27 @@ public class HomeJobsTest extends AppTestBase {
 		assertFalse(carModels(main).contains("速腾"));
 		// 专题行在车辆之前
 		assertTrue(rows(main).get(0) instanceof CarSpecial);
+	}
+
+	@Test
+	public void firstStartShowsTheGuideThenHome() throws Exception {
+		RegUtils.putLong(RegKeys.KEY_IS_FIRST_INSTALL, 1); // 新装的应用
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Intent intent = nextStarted(main);
+		assertEquals(IntroduceActivity.class.getName(), intent.getComponent().getClassName());
+		IntroduceActivity guide = Robolectric.buildActivity(IntroduceActivity.class, intent).setup().get();
+		ViewPager pager = (ViewPager) guide.findViewById(R.id.pager);
+		// 划到第三页, 在这最后一页再向左划: 引导结束, 回到首页
+		for (int i = 0; i < 3; i++) {
+			assertFalse(guide.isFinishing());
+			swipeLeft(pager);
+		}
+		assertTrue(guide.isFinishing());
+		assertEquals(MainActivity.class.getName(), nextStarted(guide).getComponent().getClassName());
+		waitForRows(main);
+
+		// 再次启动: 直接是首页
+		assertNull(shadowOf(startMain()).getNextStartedActivity());
 	}
 
 	@Test

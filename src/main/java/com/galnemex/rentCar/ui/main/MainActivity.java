@@ -32,6 +32,7 @@ import android.widget.TextView;
 
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.galnemex.frame.GlobalInfo;
+import com.galnemex.frame.compatible.CRegisterInfo;
 import com.galnemex.frame.dao.DbOpenCity;
 import com.galnemex.frame.model.base.City;
 import com.galnemex.frame.model.bean.User;
@@ -40,6 +41,8 @@ import com.galnemex.frame.netapi.NetHTTPClient;
 import com.galnemex.frame.netapi.ResponseData;
 import com.galnemex.frame.types.AuthStatus;
 import com.galnemex.frame.types.CityType;
+import com.galnemex.frame.utils.RegKeys;
+import com.galnemex.frame.utils.RegUtils;
 import com.galnemex.frame.widget.CusProgressDialog;
 import com.galnemex.rentCar.R;
 import com.galnemex.rentCar.app.AppContext;
@@ -65,6 +68,7 @@ import com.galnemex.rentCar.ui.setting.ShareActivity;
 import com.galnemex.rentCar.ui.setting.WebActivity;
 import com.galnemex.rentCar.uiframe.ActivityStackManager;
 import com.galnemex.rentCar.uiframe.BaseActivity;
+import com.galnemex.rentCar.uiframe.IntroduceActivity;
 import com.galnemex.rentCar.utils.Utility;
 import com.galnemex.rentCar.widget.PopWindow;
 import com.galnemex.rentCar.widget.PopWindow.OnPopItemClickListener;
@@ -167,6 +171,12 @@ public class MainActivity extends BaseActivity {
         // Registered at the end of onCreate and removed in onDestroy, so broadcasts reach this
         // screen only while it exists.
         addIntentFilterAction();
+
+        // 首次安装先显示引导页; 它结束时启动的本页是 singleTask, 回到这一个
+        if (CRegisterInfo.isFirstInstall()) {
+            RegUtils.putLong(RegKeys.KEY_IS_FIRST_INSTALL, 0);
+            startActivity(new Intent(this, IntroduceActivity.class));
+        }
     }
 
     @Override
