@@ -22,7 +22,7 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
 	public CirclePageIndicator(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		radius = 4 * getResources().getDisplayMetrics().density;
-		fillPaint.setColor(0xFFFFFFFF);
+		fillPaint.setColor(0xFF888888);
 		strokePaint.setColor(0xFF888888);
 		strokePaint.setStyle(Paint.Style.STROKE);
 		strokePaint.setStrokeWidth(radius / 3);

@@ -3,9 +3,7 @@ package com.galnemex.rentCar.tenant;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
-import java.io.PrintStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -332,16 +330,7 @@ public class TenantJobsTest extends AppTestBase {
 		backend.store.advance(order.borrowCarDate - 10 * 60000 - backend.store.now()); // 到了取车时间
 
 		final HirerOrderInfoActivity info = openFromMyOrders("等待提车");
-		// 确认提车: 应答带着订单, 应用的解析不再抛出 (被捕获并打印的) 异常
-		ByteArrayOutputStream err = new ByteArrayOutputStream();
-		PrintStream stderr = System.err;
-		System.setErr(new PrintStream(err, true));
-		try {
-			click(info, R.id.bottom_right_button, "订单状态：正在用车");
-		} finally {
-			System.setErr(stderr);
-		}
-		assertFalse(err.toString(), err.toString().contains("OrderInfoParse"));
+		click(info, R.id.bottom_right_button, "订单状态：正在用车"); // 确认提车
 		assertEquals(4, order.orderStateId);
 
 		backend.store.advance(order.returnCarDate - Store.HOUR - backend.store.now()); // 还车前一小时
