@@ -5,19 +5,23 @@ import static org.robolectric.Shadows.shadowOf;
 import java.lang.reflect.Field;
 import java.net.URI;
 import java.time.Duration;
+import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import android.app.Activity;
 import android.app.Instrumentation;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -49,6 +53,11 @@ import com.nostra13.universalimageloader.core.ImageLoader;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+	/** Runs the app's requests, as the HTTP client's own cached pool would. */
+	private static final CountingPool HTTP = new CountingPool(0, Integer.MAX_VALUE, new SynchronousQueue<Runnable>());
+	/** Runs the app's AsyncTasks (parse and upload) one at a time, as AsyncTask.execute does. */
+	private static final CountingPool TASKS = new CountingPool(1, 1, new LinkedBlockingQueue<Runnable>());
+
 	protected Backend backend;
 
 	@Before
@@ -57,6 +66,8 @@ public abstract class AppTestBase {
 		httpClient().getHttpClient().getConnectionManager().closeIdleConnections(0, TimeUnit.MILLISECONDS);
 		String domain = RuntimeEnvironment.getApplication().getString(R.string.server_domain);
 		backend = new Backend().start(URI.create(domain).getPort());
+		httpClient().setThreadPool(HTTP);
+		ShadowPausedAsyncTask.overrideExecutor(TASKS);
 		// A returning user: the first-run guide was seen (Start and the guide's test start as a new install).
 		RegUtils.putLong(RegKeys.KEY_IS_FIRST_INSTALL, 0);
 	}
@@ -108,13 +119,9 @@ public abstract class AppTestBase {
 	 * run on the main looper, as a user waits for a screen to finish loading.
 	 */
 	protected void waitForRequests() throws Exception {
-		final ThreadPoolExecutor http = (ThreadPoolExecutor) httpClient().getThreadPool();
-		final ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return http.getTaskCount() == http.getCompletedTaskCount()
-						&& tasks.getTaskCount() == tasks.getCompletedTaskCount()
-						&& shadowOf(Looper.getMainLooper()).isIdle();
+				return HTTP.pending.get() == 0 && TASKS.pending.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
 			}
 		});
 	}
@@ -144,5 +151,28 @@ public abstract class AppTestBase {
 		Field f = BaseHTTPClient.class.getDeclaredField("client");
 		f.setAccessible(true);
 		return (AsyncHttpClient) f.get(NetHTTPClient.getInstance());
+	}
+
+	/**
+	 * A pool that counts each task from its submission until its run has ended. (ThreadPoolExecutor's
+	 * own counts miss a task that a worker has taken from the queue but not yet started.)
+	 */
+	private static class CountingPool extends ThreadPoolExecutor {
+		final AtomicInteger pending = new AtomicInteger();
+
+		CountingPool(int threads, int maxThreads, BlockingQueue<Runnable> queue) {
+			super(threads, maxThreads, 60, TimeUnit.SECONDS, queue);
+		}
+
+		@Override
+		public void execute(Runnable task) {
+			pending.incrementAndGet();
+			super.execute(task);
+		}
+
+		@Override
+		protected void afterExecute(Runnable task, Throwable thrown) {
+			pending.decrementAndGet();
+		}
 	}
 }

@@ -16,6 +16,7 @@ import com.galnemex.frame.Logger;
 import com.galnemex.frame.types.AuthType;
 import com.galnemex.frame.widget.ProgressDialogFragment;
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpRequest;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.ResponseHandlerInterface;
@@ -27,6 +28,10 @@ import org.apache.http.Header;
 import org.apache.http.HeaderElement;
 import org.apache.http.HttpEntity;
 import org.apache.http.ParseException;
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
 
 /**
  * Every request goes to the domain read once at construction, with the relative path appended
@@ -44,7 +49,14 @@ public abstract class BaseHTTPClient {
 
     private static final String PARAM_KEY_FILE = "image";
 
-    protected AsyncHttpClient client = new AsyncHttpClient();
+    protected AsyncHttpClient client = new AsyncHttpClient() {
+        @Override
+        protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient client, HttpContext httpContext, HttpUriRequest uriRequest, String contentType, ResponseHandlerInterface responseHandler, Context context) {
+            // Each request keeps its connection in a context of its own: in the client's shared one, a
+            // request running beside it could read this connection after it was released.
+            return super.newAsyncHttpRequest(client, new BasicHttpContext(httpContext), uriRequest, contentType, responseHandler, context);
+        }
+    };
 
     public BaseHTTPClient() {
         client.setTimeout(TIMEOUT);
