@@ -234,9 +234,12 @@ public class TenantJobsTest extends AppTestBase {
 		waitFor(idle()); // 可用优惠券数的请求
 		submit.findViewById(R.id.ll_obtain_car_time).performClick();
 		Dialog picker = ShadowDialog.getLatestDialog();
+		// 选择框停在最早提车时间时, 月份转不过年底: 先把日转到月底, 再转到下个月, 停在 14 天后
 		Calendar next = Calendar.getInstance();
+		next.add(Calendar.HOUR_OF_DAY, 1);
+		type(picker, R.id.day, String.valueOf(next.getActualMaximum(Calendar.DAY_OF_MONTH)));
 		next.add(Calendar.MONTH, 1);
-		type(picker, R.id.month, String.format("%02d", next.get(Calendar.MONTH) + 1)); // 下个月: 停在 14 天后
+		type(picker, R.id.month, String.format("%02d", next.get(Calendar.MONTH) + 1));
 		ok(picker);
 		submit.findViewById(R.id.ll_revert_car_time).performClick();
 		ok(ShadowDialog.getLatestDialog());
