@@ -171,7 +171,7 @@ public class TenantJobsTest extends AppTestBase {
 		CarInfoDetailActivity detail = openCar(car);
 		detail.findViewById(R.id.ll_reserve).performClick();
 		final SubmitOrderActivity submit = follow(detail, SubmitOrderActivity.class);
-		waitFor(idle()); // 可用优惠券数的请求
+		waitForRequests(); // 可用优惠券数的请求
 
 		submit.findViewById(R.id.ll_revert_mode).performClick();
 		RevertCarModeActivity modes = follow(submit, RevertCarModeActivity.class);
@@ -231,7 +231,7 @@ public class TenantJobsTest extends AppTestBase {
 		CarInfoDetailActivity detail = openCar(car("粤B10001"));
 		detail.findViewById(R.id.ll_reserve).performClick();
 		final SubmitOrderActivity submit = follow(detail, SubmitOrderActivity.class);
-		waitFor(idle()); // 可用优惠券数的请求
+		waitForRequests(); // 可用优惠券数的请求
 		submit.findViewById(R.id.ll_obtain_car_time).performClick();
 		Dialog picker = ShadowDialog.getLatestDialog();
 		// 选择框停在最早提车时间时, 月份转不过年底: 先把日转到月底, 再转到下个月, 停在 14 天后
@@ -399,7 +399,7 @@ public class TenantJobsTest extends AppTestBase {
 		final HirerOrderInfoActivity info = openFromMyOrders("等待提车");
 		info.findViewById(R.id.bottom_left_button).performClick(); // 取消订单
 		Activity treaty = follow(info, ExplainTreatyActivity.class);
-		waitFor(idle()); // 违约金取回之前显示的进度框
+		waitForRequests(); // 违约金的请求
 		treaty.findViewById(R.id.btn_union_pay).performClick();
 		Dialog confirm = ShadowDialog.getLatestDialog();
 		// 违约金 = 租金 108 的五分之一
@@ -592,14 +592,6 @@ public class TenantJobsTest extends AppTestBase {
 	}
 
 	/** 没有显示着的 (进度) 框 */
-	private static Callable<Boolean> idle() {
-		return new Callable<Boolean>() {
-			public Boolean call() {
-				return ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing();
-			}
-		};
-	}
-
 	private static Callable<Boolean> finishing(final Activity a) {
 		return new Callable<Boolean>() {
 			public Boolean call() {
