@@ -63,10 +63,11 @@ public abstract class AppTestBase {
 	@Before
 	public void startBackend() throws Exception {
 		// The previous test's backend is gone, and so are the connections it left in the pool.
-		httpClient().getHttpClient().getConnectionManager().closeIdleConnections(0, TimeUnit.MILLISECONDS);
+		AsyncHttpClient client = httpClient();
+		client.getHttpClient().getConnectionManager().closeIdleConnections(0, TimeUnit.MILLISECONDS);
 		String domain = RuntimeEnvironment.getApplication().getString(R.string.server_domain);
 		backend = new Backend().start(URI.create(domain).getPort());
-		httpClient().setThreadPool(HTTP);
+		client.setThreadPool(HTTP);
 		ShadowPausedAsyncTask.overrideExecutor(TASKS);
 		// A returning user: the first-run guide was seen (Start and the guide's test start as a new install).
 		RegUtils.putLong(RegKeys.KEY_IS_FIRST_INSTALL, 0);

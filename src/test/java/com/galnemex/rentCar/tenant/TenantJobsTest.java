@@ -591,7 +591,6 @@ public class TenantJobsTest extends AppTestBase {
 		waitFor(expect == null ? finishing(a) : showing(a, expect));
 	}
 
-	/** 没有显示着的 (进度) 框 */
 	private static Callable<Boolean> finishing(final Activity a) {
 		return new Callable<Boolean>() {
 			public Boolean call() {
