@@ -12,10 +12,10 @@ import com.galnemex.frame.Register;
 public class CRegisterInfo {
 
 	/**
-	 * The int cast keeps only the low 32 bits of the stored long. A missing key gives 0.
+	 * The stored long is returned in full. A missing key gives 0.
 	 */
 	public static long getUserId() {
-		long userId = (int) Register.getRegister("userId", (long) 0);
+		long userId = Register.getRegister("userId", (long) 0);
 		return userId;
 	}
 
