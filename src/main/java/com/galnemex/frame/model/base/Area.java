@@ -72,14 +72,15 @@ public class Area extends DbArea {
         LazyList<DbArea> lazyList = qb.where(DbAreaDao.Properties.Is_hot.eq(1))
                 .listLazyUncached();
 
-        // The auto-close iterator closes the cursor after the last row. The loop reads to the end,
-        // so the cursor never outlives this method.
+        // The auto-close iterator closes the cursor after the last row. With no rows it never
+        // does, so the list is closed after the loop.
         CloseableListIterator<DbArea> iterator = lazyList.listIteratorAutoClose();
         ArrayList<Area> list = new ArrayList<Area>();
         while (iterator.hasNext()) {
             Area entity = new Area(iterator.next());
             list.add(entity);
         }
+        lazyList.close();
 
         return list;
     }
@@ -119,6 +120,7 @@ public class Area extends DbArea {
                 list.add(entity);
             }
         }
+        lazyList.close();
         return map;
     }
 
