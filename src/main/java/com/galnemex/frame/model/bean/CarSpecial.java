@@ -95,8 +95,7 @@ public class CarSpecial extends Base implements Comparable<CarSpecial>{
 
     @Override
     public int compareTo(CarSpecial another) {
-        // Compares as strings, so "10" sorts before "9". A null sortId on this side compares equal
-        // to everything. A null on the other side is read as "", so it sorts first.
-        return this.sortId==null?0:this.sortId.compareTo(another.getSort());
+        // Compares sort ids as numbers. A null sortId is read as -1, so it sorts first.
+        return Integer.compare(this.getSortId(), another.getSortId());
     }
 }
