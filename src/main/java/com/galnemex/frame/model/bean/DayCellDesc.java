@@ -47,7 +47,8 @@ public class DayCellDesc {
         //today
         Calendar todayCal = Calendar.getInstance();
         todayCal.setTimeInMillis(serverTime);
-        boolean isToday = (todayCal.get(Calendar.DAY_OF_MONTH) == calendar.get(Calendar.DAY_OF_MONTH));
+        boolean isToday = (todayCal.get(Calendar.YEAR) == calendar.get(Calendar.YEAR)
+                && todayCal.get(Calendar.DAY_OF_YEAR) == calendar.get(Calendar.DAY_OF_YEAR));
 
         boolean isRentOutAllDay = isHasRented() && isAllDayRent();//day cell
         boolean isRentOutPartDay = isHasRented() && !isAllDayRent();//partial cell
