@@ -71,6 +71,10 @@ public class NOrderDetail {
         this.cancelMemberId = data.cancelMemberId;
         this.cityName = data.cityName;
         this.insuranceType = data.insuranceType;
+        
+        this.oilCostType = data.oilCostType;
+        this.carDepositMoney = data.carDepositMoney;
+        this.violationDepositMoney = data.violationDepositMoney;
     }
     
     /**
