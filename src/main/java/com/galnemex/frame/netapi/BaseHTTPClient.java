@@ -103,9 +103,13 @@ public abstract class BaseHTTPClient {
                 break;
             case ePut:
                 // PUT sends a prebuilt entity instead of params. If building the entity fails, a
-                // failure is reported to the handler and the PUT still goes out with a null
-                // entity.
+                // failure is reported to the handler, the request is finished and no PUT goes
+                // out.
                 HttpEntity httpEntity = paramsToEntity(params, responseHandler);
+                if (params != null && httpEntity == null) {
+                    responseHandler.sendFinishMessage();
+                    break;
+                }
                 client.put(context, BaseURL + relativePath, headers, httpEntity, null, responseHandler);
                 break;
             default:
@@ -326,6 +330,8 @@ public abstract class BaseHTTPClient {
                                 dialogFragment.dismissAllowingStateLoss();
                             }
                         }
+                    } else if (dialogFragment != null) {
+                        dialogFragment.dismissAllowingStateLoss();
                     }
                 } else {
                     // The parse task is still running, so it will deliver the callback when it
@@ -425,8 +431,8 @@ public abstract class BaseHTTPClient {
             this.dialogFragment = dialogFragment;
             this.iParse = iParse;
             this.callback = callback;
-            // responseBody must not be null. It is decoded with the platform default charset.
-            this.response = new String(responseBody);
+            // A null responseBody is treated as empty. It is decoded with the platform default charset.
+            this.response = responseBody != null ? new String(responseBody) : "";
             this.statusCode = statusCode;
             this.headers = headers;
             this.parseResult = parseResult1;
@@ -490,6 +496,8 @@ public abstract class BaseHTTPClient {
                             dialogFragment.dismissAllowingStateLoss();
                         }
                     }
+                } else if (dialogFragment != null) {
+                    dialogFragment.dismissAllowingStateLoss();
                 }
             } else {
                 parseResult.isCallFinish = true;
