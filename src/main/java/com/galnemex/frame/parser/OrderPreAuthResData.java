@@ -34,7 +34,7 @@ public class OrderPreAuthResData extends ResponseData {
     }
     
     public long getOrderId() {
-        return orderId;
+        return orderId == null ? 0L : orderId;
     }
 
     @Override
