@@ -122,13 +122,12 @@ public final class FrameHelp {
         DateTime brithday = new DateTime(CarDevRegDate);
         int yearCount = today.year - brithday.year;
         // For example, registered in month 3 of year Y, and it is now month 5 of Y+1. Then
-        // yearCount is 1 and monthCount is 3-5 = -2, which becomes 3, giving "1年3个月". In the same
-        // month, monthCount becomes 12 and a year is taken off.
+        // yearCount is 1 and monthCount is 3-5 = -2, which becomes 2, giving "1年2个月". In the same
+        // month, monthCount is 0 and yearCount is kept.
         int monthCount = brithday.month - today.month;
 
-        if (monthCount < 0) {
+        if (monthCount <= 0) {
             monthCount = Math.abs(monthCount);
-            monthCount += 1;
         } else {
             monthCount = 12 - monthCount;
             yearCount--;
