@@ -46,11 +46,10 @@ public class ImageUtil {
             nSize *= 2L;
         } else {
             switch (config) {
-                // ALPHA_8 and ARGB_4444 fall through without a multiplier, so they count one byte
-                // per pixel.
+                // ALPHA_8 has no multiplier, so it counts one byte per pixel.
                 case ALPHA_8:
-                case ARGB_4444:
                     break;
+                case ARGB_4444:
                 case RGB_565:
                     // 16bpp
                     nSize *= 2L;
@@ -196,10 +195,15 @@ public class ImageUtil {
             // check each limit separately.
             bitmap = resizeBitmap(bitmap, Math.max(maxWidth, maxHeight)); // 调整图片大小
         } catch (OutOfMemoryError e) {
-            // Clears the ImageLoader memory cache, then retries the whole decode, including
-            // sampling.
+            // Clears the ImageLoader memory cache, then retries the decode once with the same
+            // options; a second failure returns null.
             ImageLoader.getInstance().clearMemoryCache();
-            bitmap = decodeBitmap(filePath, maxWidth, maxHeight); // 清理内存缓存后重新解码
+            try {
+                bitmap = BitmapFactory.decodeFile(filePath, opts); // 清理内存缓存后重新解码
+                bitmap = resizeBitmap(bitmap, Math.max(maxWidth, maxHeight));
+            } catch (OutOfMemoryError e2) {
+                bitmap = null;
+            }
         }
 
         return bitmap;
@@ -354,6 +358,8 @@ public class ImageUtil {
         // Only the contents are deleted; dir itself is left in place. It stops at the first
         // failure, so earlier deletions stay done.
         File[] fList = dir.listFiles();
+        if (fList == null)
+            return !dir.exists();
         for (final File file : fList) {
             if (file.isDirectory()) {
                 if (!deleteFileDir(file))
@@ -434,6 +440,9 @@ public class ImageUtil {
 
                 // Reads column 1 of the first row, using the provider's full projection.
                 result = cursor.getString(1);
+            }
+            if (cursor != null) {
+                cursor.close();
             }
             if (result == null) {
                 String scheme = u.getScheme();
