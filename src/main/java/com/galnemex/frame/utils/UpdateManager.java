@@ -239,7 +239,10 @@ public class UpdateManager {
 			is = locationResponse.getEntity().getContent();
 			
 			Header contentLength = locationResponse.getFirstHeader("Content-Length");
-			apkFileSize = contentLength != null ? Long.parseLong(contentLength.getValue()) : 99999L;
+			long headerSize = contentLength != null ? Long.parseLong(contentLength.getValue()) : 0L;
+			apkFileSize = headerSize > 0 ? headerSize : 99999L;
+			downloadedSize = 0;
+			currentSaved = 0;
 			
 			fos = new FileOutputStream(tmpFile);
 			sendMsg(0);
