@@ -133,6 +133,9 @@ public class SimpleInputActivity extends BaseActivity {
 		if(Utility.isNetWorkOffAndNotify()){
 			return;
 		}
+		if(carInfo == null){
+			return;
+		}
 		// Trimmed before sending; an empty string is still sent.
 		String carDesc = editText.getText().toString().trim();
 		NetHTTPClient.getInstance().modifyRentedCarDesc(this, true, "", carInfo.getId(), carDesc, new INetCallBack() {
