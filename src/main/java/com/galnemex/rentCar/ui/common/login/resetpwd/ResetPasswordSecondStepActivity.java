@@ -66,12 +66,12 @@ public class ResetPasswordSecondStepActivity extends BaseActivity {
     };
 
     /**
-     * True only when both fields are non-empty and match ignoring case, so "Abc" and "abc" count
+     * True only when both fields are non-empty and match exactly, so "Abc" and "abc" do not count
      * as equal.
      */
     private boolean isPwdReady() {
         String tmpPwd = pwd.getText().toString();
         String tmpConfirmPwd = confirmPwd.getText().toString();
-        return !TextUtils.isEmpty(tmpPwd) && !TextUtils.isEmpty(tmpConfirmPwd) && tmpPwd.equalsIgnoreCase(tmpConfirmPwd);
+        return !TextUtils.isEmpty(tmpPwd) && !TextUtils.isEmpty(tmpConfirmPwd) && tmpPwd.equals(tmpConfirmPwd);
     }
 }
