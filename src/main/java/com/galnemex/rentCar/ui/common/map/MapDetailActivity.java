@@ -449,11 +449,6 @@ public class MapDetailActivity extends BaseActivity{
     @Override
 	public void onSaveInstanceState(final Bundle outState) {
 		super.onSaveInstanceState(outState);
-		final Bundle tmp = outState;
-		handler.postDelayed(new Runnable() {
-			public void run() {
-				mapView.onSaveInstanceState(tmp);
-			}
-		}, 0);
+		mapView.onSaveInstanceState(outState);
 	}
 }
