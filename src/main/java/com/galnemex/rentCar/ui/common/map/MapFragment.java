@@ -91,6 +91,7 @@ public class MapFragment extends BaseFragment {
 	public void onDestroy() {
 		// Overlays are removed before the map is destroyed. BDSearchManager.destroy() is static,
 		// so it acts on shared search state, not just this fragment's.
+		handler.removeCallbacksAndMessages(null);
 		mapView.getOverlays().clear();
 		mapView.destroy();
 		BDSearchManager.destroy();
@@ -101,15 +102,8 @@ public class MapFragment extends BaseFragment {
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 
-		// The map writes its state into this same Bundle on a later turn of the main loop, after
-		// this method has returned.
-		final Bundle tmp = outState;
-		handler.postDelayed(new Runnable() {
-			@Override
-			public void run() {
-				mapView.onSaveInstanceState(tmp);
-			}
-		}, MILLS);
+		// The map writes its state into this same Bundle before this method returns.
+		mapView.onSaveInstanceState(outState);
 	}
 
 	@Override
@@ -136,8 +130,9 @@ public class MapFragment extends BaseFragment {
 			myLocationOverlay.setData(locData);
 			mapView.getOverlays().add(myLocationOverlay);
 		} else {
-			// With no known position yet, only the update listener is registered. This branch does
-			// not add myLocationOverlay to the map, and the listener only updates its data.
+			// With no known position yet, the update listener is registered. This branch adds
+			// myLocationOverlay to the map, and the listener only updates its data.
+			mapView.getOverlays().add(myLocationOverlay);
 			AppContext.getInstance().addLocation(listener);
 		}
 
