@@ -175,7 +175,10 @@ public class BaseOrderInfoActivity extends BaseActivity {
 					intentInfo.putExtra("isShowRenterPhone", isShowRenterInfo);
 				}
 				intentInfo.putExtra("id", orderId);
-				// This reads user info without a null check, so orderInfo must already hold it.
+				// When orderInfo holds no user info, the profile is not opened.
+				if (orderInfo.getUserInfo()==null) {
+					break;
+				}
 				intentInfo.putExtra("userId", orderInfo.getUserInfo().getUserId());
 				startActivity(intentInfo);
 				break;
@@ -186,6 +189,9 @@ public class BaseOrderInfoActivity extends BaseActivity {
 				startActivity(intentOrder);
 				break;
 			case R.id.ll_car_info:
+				if (orderInfo.getCar()==null) {
+					break;
+				}
 				Intent intentCar=new Intent(BaseOrderInfoActivity.this, CarInfoDetailActivity.class);
 				intentCar.putExtra("id", orderInfo.getCar().getCarId());
 				startActivity(intentCar);
