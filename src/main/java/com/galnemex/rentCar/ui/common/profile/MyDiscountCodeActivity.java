@@ -268,7 +268,7 @@ public class MyDiscountCodeActivity extends BaseActivity {
 			return;
 		}
 		final DiscountCode discountCode = new DiscountCode();
-		discountCode.setDiscountCode(editDiscountCode.getText().toString());
+		discountCode.setDiscountCode(editDiscountCode.getText().toString().trim());
 		final ArrayList<DiscountCode> outList = new ArrayList<DiscountCode>();
 		NetHTTPClient.getInstance().addDiscountCode(this, true, "",
 				discountCode, outList, new INetCallBack() {
