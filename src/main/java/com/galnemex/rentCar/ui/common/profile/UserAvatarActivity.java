@@ -161,10 +161,16 @@ public class UserAvatarActivity extends BaseTakeSelectPhotoActivity {
 			String resPath) {
 		// An empty upload result stops here without updating the profile.
 		if (TextUtils.isEmpty(resPath)) {
+			if (fragment.isShow())
+				fragment.dismissAllowingStateLoss();
+			showToast("头像上传失败");
 			return;
 		}
-		if (Utility.isNetWorkOffAndNotify())
+		if (Utility.isNetWorkOffAndNotify()) {
+			if (fragment.isShow())
+				fragment.dismissAllowingStateLoss();
 			return;
+		}
 		NetHTTPClient.getInstance().uploadAvatar(this, false, "", resPath,
 				new INetCallBack() {
 					@Override
