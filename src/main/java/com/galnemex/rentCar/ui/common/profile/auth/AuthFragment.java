@@ -466,6 +466,9 @@ public class AuthFragment extends BaseFragment {
 
             int rotate = ImageUtil.getImageFileRotateDegreeByExif(filePath);
             Size resultSize = getMaxBitmapSize(filePath);
+            if (resultSize == null) {
+                return;
+            }
             Bitmap bmp = ImageUtil.decodeBitmap(filePath, resultSize.getWidth(),
                     resultSize.getHeight());
             bmp = ImageUtil.rotateBitmap(bmp, rotate);
