@@ -2,6 +2,7 @@ package com.galnemex.rentCar.ui.common.profile.authstatus;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.SparseArray;
@@ -70,15 +71,25 @@ public class HirerNewAuthActivity extends BaseTakeSelectPhotoActivity {
             ArrayList<AuthPic> savedAuthPics = (ArrayList<AuthPic>) savedInstanceState.getSerializable("authPics");
             if(savedAuthPics != null)
                 authPics = savedAuthPics;
+            int[] cacheKeys = savedInstanceState.getIntArray("tmpCacheKeys");
+            if(cacheKeys != null && cacheKeys.length == authPics.size()){
+                for(int i = 0; i < cacheKeys.length; i++)
+                    tmpCache.put(cacheKeys[i], authPics.get(i));
+            }
+            currentClickViewId = savedInstanceState.getInt("currentClickViewId", -1);
 			authResultPics = (ArrayList<AuthResult>) savedInstanceState.getSerializable(AUTH_RESUKT_PIC_LIST);
 
-            backBitmap = savedInstanceState.getParcelable("backBitmap");
+            String backPath = savedInstanceState.getString("backBitmapPath");
+            if(backPath != null)
+                backBitmap = BitmapFactory.decodeFile(backPath);
             if(backBitmap != null) {
                 driverBackImage.setImageBitmap(backBitmap);
                 findViewById(R.id.tv_driver_back_tips).setVisibility(View.GONE);
             }
 
-            frontBitmap = savedInstanceState.getParcelable("frontBitmap");
+            String frontPath = savedInstanceState.getString("frontBitmapPath");
+            if(frontPath != null)
+                frontBitmap = BitmapFactory.decodeFile(frontPath);
             if(frontBitmap != null) {
                 findViewById(R.id.tv_driver_front_tips).setVisibility(View.GONE);
                 driverFrontImage.setImageBitmap(frontBitmap);
@@ -102,7 +113,8 @@ public class HirerNewAuthActivity extends BaseTakeSelectPhotoActivity {
         isRefusedRepeatAuth = true;
         //仅有一项认证结果
         if(authPics.size() == 1){
-            // A single result restarts the count at 1 and adds one if that item still needs auth.
+            // A single result restarts the count at 1 and adds one if an ID card item still needs
+            // auth; the two driver sides are submitted as one picture.
             // For example, one ID card result that needs auth gives 2.
             needUploadAuth = 1;
             AuthResult authResult = authPics.get(0);
@@ -116,7 +128,6 @@ public class HirerNewAuthActivity extends BaseTakeSelectPhotoActivity {
                 findViewById(R.id.fl_driver_back).setVisibility(View.VISIBLE);
             }else if(authResult.getAuthType() == AuthType.eAuthDriverFront){
                 if(authResult.isNeedAuth()) {
-                    needUploadAuth++;
                     findViewById(R.id.fl_driver_front).setVisibility(View.VISIBLE);
                     findViewById(R.id.fl_driver_back).setVisibility(View.VISIBLE);
                 }
@@ -255,14 +266,27 @@ public class HirerNewAuthActivity extends BaseTakeSelectPhotoActivity {
         super.onSaveInstanceState(outState);
         if(authResultPics != null && !authResultPics.isEmpty())
             outState.putSerializable(AUTH_RESUKT_PIC_LIST,authResultPics);
+        getCarPicList();
         if(authPics != null && !authPics.isEmpty())
             outState.putSerializable("authPics", authPics);
-        // The driver bitmaps are stored in the bundle so their previews return on recreation in
-        // onCreate.
+        int[] cacheKeys = new int[tmpCache.size()];
+        for(int i = 0; i < cacheKeys.length; i++)
+            cacheKeys[i] = tmpCache.keyAt(i);
+        outState.putIntArray("tmpCacheKeys", cacheKeys);
+        outState.putInt("currentClickViewId", currentClickViewId);
+        // The driver bitmaps are written to temporary files whose paths are stored in the bundle
+        // so their previews return on recreation in onCreate.
         if(frontBitmap!= null)
-            outState.putParcelable("frontBitmap",frontBitmap);
+            outState.putString("frontBitmapPath", saveStateBitmap(frontBitmap, "front"));
         if(backBitmap != null)
-            outState.putParcelable("backBitmap",backBitmap);
+            outState.putString("backBitmapPath", saveStateBitmap(backBitmap, "back"));
+    }
+
+    private String saveStateBitmap(Bitmap bitmap, String side){
+        ImageStorage storage = new ImageStorage(null,
+                ImageStorage.getTmpPath(), String.format("auth_state_%s.pic", side));
+        storage.saveBitmap(bitmap);
+        return storage.getAbsolutePath();
     }
 
     private AuthType getCurrentAuthPicType(int resId){
@@ -402,6 +426,7 @@ public class HirerNewAuthActivity extends BaseTakeSelectPhotoActivity {
         if(authType == AuthType.eAuthDriverFront){
             if(AuthType.eAuthDrivingBack == getCurrentAuthPicType(currentClickViewId)){
                 cleanBitmap(backBitmap);
+                backBitmap = null;
                 driverBackImage.setImageBitmap(null);
                 driverBackImage.setImageResource(R.drawable.ic_car_auth_back);
                 findViewById(R.id.tv_driver_back_tips).setVisibility(View.VISIBLE);
@@ -409,6 +434,7 @@ public class HirerNewAuthActivity extends BaseTakeSelectPhotoActivity {
 
             if(AuthType.eAuthDriverFront == getCurrentAuthPicType(currentClickViewId)){
                 cleanBitmap(frontBitmap);
+                frontBitmap = null;
                 driverFrontImage.setImageBitmap(null);
                 driverFrontImage.setImageResource(R.drawable.ic_car_auth_front);
                 findViewById(R.id.tv_driver_front_tips).setVisibility(View.VISIBLE);
