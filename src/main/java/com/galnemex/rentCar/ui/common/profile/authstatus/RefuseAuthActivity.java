@@ -138,12 +138,12 @@ public class RefuseAuthActivity extends BaseActivity {
 					if (response.isSuccess() && myOnAuditCarInfo.getId() > 0) {
 
 						// 车辆的认证记录
-						arrayAuthPic = myOnAuditCarInfo.getCarAuthPic();
+						ArrayList<AuthResult> carAuthPic = myOnAuditCarInfo.getCarAuthPic();
 
 						showRefuseCarsText(myOnAuditCarInfo.getImageList());
 						// Each show method puts its new lines above the text already there. The ID
 						// reasons therefore appear above the car image reasons.
-						showRefuseIdsText(arrayAuthPic);
+						showRefuseIdsText(carAuthPic);
 					}
 				}
 			});
