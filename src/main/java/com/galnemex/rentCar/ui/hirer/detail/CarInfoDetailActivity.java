@@ -268,8 +268,8 @@ public class CarInfoDetailActivity extends BaseActivity implements View.OnClickL
 				LinearLayout layout = (LinearLayout) findViewById(R.id.ll_call_center);
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0,
 						LinearLayout.LayoutParams.MATCH_PARENT);
-				params.leftMargin = DisplayUtil.px2dip(6);
-				params.rightMargin = DisplayUtil.px2dip(10);
+				params.leftMargin = DisplayUtil.dip2px(6);
+				params.rightMargin = DisplayUtil.dip2px(10);
 				params.weight = 1f;
 				layout.setLayoutParams(params);
 			}
