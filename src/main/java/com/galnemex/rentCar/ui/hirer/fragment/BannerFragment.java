@@ -52,7 +52,7 @@ public class BannerFragment extends BaseFragment {
     protected void initData(View v) {
         @SuppressWarnings("unchecked")
         ArrayList<AdvBanner> banners = (ArrayList<AdvBanner>) getArguments().getSerializable("advs");
-        IntroAdapter adapter = new IntroAdapter(getFragmentManager(), banners);
+        IntroAdapter adapter = new IntroAdapter(getChildFragmentManager(), banners);
         pager.setAdapter(adapter);
         // After auto scroll starts, pages advance every 5000 ms.
         pager.setInterval(5000L);
