@@ -293,6 +293,10 @@ public class CarInfoListFragment extends BaseFragment {
                             listView.onRefreshComplete();
                         }
                         if (response.isSuccess()) {
+                            // 重复的加载更多: 这一页已由先返回的同页请求加上
+                            if (!isRefresh && tmpPageInfo.getPage() <= pageInfo.getPage()) {
+                                return;
+                            }
                             // Only a successful response moves the shared paging state forward.
                             pageInfo.copy(tmpPageInfo);
                             if (isRefresh) {
