@@ -114,7 +114,7 @@ public class DelayedRevertCarActivity extends BaseActivity {
 			return;
 		}
 		
-		int delayCast = (int) (order.getTimeRentPrice() * delay * 100);
+		int delayCast = (int) Math.round(order.getTimeRentPrice() * delay * 100);
 		int insuranceCast = 0;
 		if (order.isHirerBuyInsurance()) {
 			insuranceCast = (int) (delayCast * 0.15);
