@@ -35,6 +35,7 @@ public class PayingActivity extends BaseActivity {
 	private OrderPayPreAuth payPreAuth = new OrderPayPreAuth();
 	private long orderId;
 	private boolean isFromOrderList = false;
+	private boolean isPageDestroyed = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -186,6 +187,9 @@ public class PayingActivity extends BaseActivity {
 				new INetCallBack() {
 					@Override
 					public void onFinish(ResponseData response) {
+						if (isPageDestroyed) {
+							return;
+						}
 						if (response.isSuccess()) {
 							showPreAuthPayStatusToUI();
 							reGetPayPreAuthList(!isCanContinuePay());
@@ -222,6 +226,7 @@ public class PayingActivity extends BaseActivity {
 	
 	@Override
 	protected void onDestroy() {
+		isPageDestroyed = true;
 		reGetPayPreAuthList(false);
 		super.onDestroy();
 	}
