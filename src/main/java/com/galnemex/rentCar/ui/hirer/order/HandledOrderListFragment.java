@@ -56,6 +56,9 @@ public class HandledOrderListFragment extends BaseFragment {
 		View v = inflater.inflate(R.layout.fragment_handled_order_list, null);
 		initUI(v);
 		initData(v);
+		if (getUserVisibleHint()) {
+			loadData(true);
+		}
 
 		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver,
 				new IntentFilter("com.galnemex.rentCar.listview_update"));
@@ -100,7 +103,7 @@ public class HandledOrderListFragment extends BaseFragment {
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		// The first page is loaded lazily when the tab first becomes visible with nothing loaded.
-		if (isVisibleToUser && list.isEmpty()) {
+		if (isVisibleToUser && list != null && list.isEmpty()) {
 			loadData(true);
 		}
 		super.setUserVisibleHint(isVisibleToUser);
