@@ -15,7 +15,6 @@ import com.galnemex.frame.netapi.NetHTTPClient;
 import com.galnemex.frame.netapi.ResponseData;
 import com.galnemex.frame.types.DelayStatus;
 import com.galnemex.frame.types.HirerOrderStatus;
-import com.galnemex.frame.types.RenterOrderStatus;
 import com.galnemex.rentCar.R;
 import com.galnemex.rentCar.ui.common.AppraiseActivity;
 import com.galnemex.rentCar.ui.common.ExplainTreatyActivity;
@@ -97,6 +96,8 @@ public class HirerOrderInfoActivity extends BaseOrderInfoActivity {
         // listener is a field initializer, so it already exists by the time this runs.
         leftBtn.setOnClickListener(listener);
         rightBtn.setOnClickListener(listener);
+        leftBtn.setVisibility(View.VISIBLE);
+        orderInfoTip.setVisibility(View.VISIBLE);
 
         final HirerOrderStatus status = orderInfo.getHirerOrderStatus();
         // A status with no case here leaves the views as they were. A null status throws on the
@@ -254,7 +255,7 @@ public class HirerOrderInfoActivity extends BaseOrderInfoActivity {
                         final Intent intent = new Intent(HirerOrderInfoActivity.this, RevertCarActivity.class);
                         intent.putExtra("id", orderInfo.getOrder().getOrderId());
                         startActivityForResult(intent, 4117);
-                    } else if (orderInfo.getRenterOrderStatus() == RenterOrderStatus.eStatusTradeDone) {
+                    } else if (orderInfo.getHirerOrderStatus() == HirerOrderStatus.eStatusTradeDone) {
                         if (orderInfo.isHirerAppraised()) {
                             ActivityStackManager.getInstance().finishActivity();
                         } else {
