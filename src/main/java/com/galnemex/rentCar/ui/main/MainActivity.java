@@ -384,8 +384,8 @@ public class MainActivity extends BaseActivity {
             // 尚无定位城市，等待定位完成后再获取城市列表
             final CusProgressDialog cusProgressDialog = new CusProgressDialog(
                     this, R.style.CustomDialog, "");
-            // This dialog cannot be cancelled by the user; it is dismissed only inside the
-            // getCityList network callback.
+            // This dialog cannot be cancelled by the user; getCityList dismisses it, offline at
+            // once, otherwise in its network callback.
             cusProgressDialog.setCancelable(false);
             cusProgressDialog.show();
             AppContext.getInstance().addLocation(new NewLocationUpdateListener() {
@@ -403,6 +403,9 @@ public class MainActivity extends BaseActivity {
 
     private void getCityList(final Dialog alertDialog) {
         if (Utility.isNetWorkOffAndNotify()) {
+            if (alertDialog != null && alertDialog.isShowing()) {
+                alertDialog.dismiss();
+            }
             return;
         }
 
@@ -572,7 +575,7 @@ public class MainActivity extends BaseActivity {
                                 break;
                             case eStatusAuthed://已通过, 隐藏
                                 findViewById(R.id.tv_real_name_auth).setVisibility(View.GONE);
-                                break;
+                                return;
                             case eStatusResused://被拒
                                 intent.putExtra("isHirerRefuse", true);
                                 destActivity = RefuseAuthActivity.class;
