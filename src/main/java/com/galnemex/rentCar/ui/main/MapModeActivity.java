@@ -157,6 +157,10 @@ public class MapModeActivity extends BaseActivity {
         if (city != null && !currentCity.equalsIgnoreCase(city.getCityName())) {
 
             point = LocationPointUtil.getLocation(new LatLonPoint(city.getLatitude(), city.getLongitude()));
+            if (point != null) {
+                locData.latitude = point.getLatitudeE6() / Math.pow(10, 6);
+                locData.longitude = point.getLongitudeE6() / Math.pow(10, 6);
+            }
             doGeoCode(point);
         } else {
             point = AppContext.getInstance().getPoint();
@@ -337,7 +341,7 @@ public class MapModeActivity extends BaseActivity {
         @Override
         public boolean onTap(int i) {
             OverlayItem item = getItem(i);
-            currentItemIndex = i;
+            currentItemIndex = Integer.parseInt(item.getSnippet());
             currentItem = item;
             Logger.i("index:[" + i + "]" + "title" + item.getTitle());
 
@@ -377,13 +381,15 @@ public class MapModeActivity extends BaseActivity {
                     myOverlay.removeAll();
                 }
 
+                int index = -1;
                 for (Car car : carInfo.getCars()) {
+                    index++;
                     if (car == null) {
                         continue;
                     }
                     OverlayItem item;
                     GeoPoint p = LocationPointUtil.getLocation(new LatLonPoint(car.getLatitude(), car.getLongitude()));
-                    item = new OverlayItem(p, String.valueOf(MAP_ITEM_CAR), "");
+                    item = new OverlayItem(p, String.valueOf(MAP_ITEM_CAR), String.valueOf(index));
                     item.setMarker(getViewDrawable(""));
                     if (myOverlay != null) {
                         myOverlay.addItem(item);
@@ -457,7 +463,7 @@ public class MapModeActivity extends BaseActivity {
                             setLocationFinish(gpsInfo.getAddr());
                             // Cars are fetched only while carInfo is empty, so later moves update
                             // the address but not the cars. The search uses locData, the last
-                            // device fix, not the geocoded center.
+                            // device fix or the passed-in city, not the geocoded center.
                             if (!carInfo.isHasData()) {
                                 getCarList(locData.longitude, locData.latitude, gpsInfo.getCity());
                             }
@@ -614,12 +620,7 @@ public class MapModeActivity extends BaseActivity {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
 
-        handler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                mapView.onSaveInstanceState(outState);
-            }
-        }, MILLS);
+        mapView.onSaveInstanceState(outState);
 
     }
 
