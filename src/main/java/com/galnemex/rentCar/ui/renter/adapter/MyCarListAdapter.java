@@ -26,8 +26,7 @@ public class MyCarListAdapter extends MyBaseAdapter {
 	}
 
 	/**
-	 * Only the plate is shown. When the entry has no car, the text view is not touched and keeps
-	 * whatever text it already had.
+	 * Only the plate is shown. When the entry has no car, the text view is cleared.
 	 */
 	@Override
 	public void showData2View(ViewHolder holder, Object model) {
@@ -36,6 +35,8 @@ public class MyCarListAdapter extends MyBaseAdapter {
 		CarInfo car = info.getCar();
 		if(car!=null){
 			tv_car_name.setText(car.getMyCarPlate());
+		}else{
+			tv_car_name.setText("");
 		}
 	}
 
