@@ -67,15 +67,15 @@ public class AuthFragment extends BaseFragment {
 		// The fragment needs arguments holding "fileName". Its value must equal one of the
 		// FILE_NAME_* constants, or setTextView leaves authType null.
 		fileName = bundle.getString("fileName");
+		initUI(view);
 		if (savedInstanceState != null) {
 			imageFile = (ImageStorage) savedInstanceState
-					.getSerializable(bundle.getString("imageStorage"));
+					.getSerializable(STATE_IMAGESTORAGE);
 			if (imageFile != null && imageFile.isFileExist()) {
 				processImage(imageFile.getAbsolutePath(), imageFile);
 			}
 		}
 
-		initUI(view);
 		return view;
 	}
 
@@ -214,6 +214,10 @@ public class AuthFragment extends BaseFragment {
 				break;
 			}
 			case 4099: {
+				if (this.imageFile == null) {
+					this.imageFile = new ImageStorage(null,
+							ImageStorage.getTmpPath(), fileName);
+				}
 				String picPath = this.imageFile.getAbsolutePath();
 				uploadPic(picPath);// 上传图片
 				processImage(picPath, this.imageFile);
@@ -223,7 +227,7 @@ public class AuthFragment extends BaseFragment {
 		} else {
 			// On a non-OK result, the temp file is kept only if a preview bitmap is already shown.
 			switch (requestCode) {
-			case 4101:
+			case 4099:
 			case 4103:
 				if (bitmap == null && imageFile != null) {
 					imageFile.removeFileAttached();
@@ -231,7 +235,7 @@ public class AuthFragment extends BaseFragment {
 				}
 				break;
 
-			case 4102:
+			case 4098:
 			case 4104:
 				if (bitmap == null && imageFile != null) {
 					imageFile.removeFileAttached();
@@ -298,6 +302,9 @@ public class AuthFragment extends BaseFragment {
 		// fits the upright image.
 		int rotate = ImageUtil.getImageFileRotateDegreeByExif(filePath);
 		Size resultSize = getMaxBitmapSize(filePath);
+		if (resultSize == null) {
+			return;
+		}
 		Bitmap bmp = ImageUtil.decodeBitmap(filePath, resultSize.getWidth(),
 				resultSize.getHeight());
 		bmp = ImageUtil.rotateBitmap(bmp, rotate);
