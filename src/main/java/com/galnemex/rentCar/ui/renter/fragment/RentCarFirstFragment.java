@@ -310,12 +310,14 @@ public class RentCarFirstFragment extends BaseFragment {
                     // ".
                     if (attachments1 != null && attachments1.size() > 0) {
                         StringBuilder sb = new StringBuilder();
+                        info.setHasNavigator(false);
+                        info.setHasUSB(false);
                         for (CarAttachment carAttachment : attachments1) {
                             sb.append(carAttachment.getName()).append(" ");
 
                             // With exactly one attachment that is the navigator or USB, the other
                             // flag is cleared. With several, only the named flags are set and the
-                            // rest keep their values.
+                            // rest stay cleared.
                             if (attachments1.size() == 1) {
                                 if ("导航仪".equalsIgnoreCase(carAttachment.getName())) {
                                     info.setHasNavigator(carAttachment.isChecked());
