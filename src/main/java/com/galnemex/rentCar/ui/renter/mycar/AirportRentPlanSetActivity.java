@@ -375,7 +375,7 @@ public class AirportRentPlanSetActivity extends BaseActivity {
 			return;
 		}
 		
-		if (!isDataReady()) {
+		if (!isDataReady() || !checkHireTimeIsValid(planStartTime, planEndTime)) {
 			return;
 		}
 		
