@@ -65,7 +65,9 @@ public class EditMyCarFirstActivity extends BaseActivity {
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("carInfo", myCarInfo.getCar());
 		bundle.putBoolean("isModify", true);
-		fragment.setArguments(bundle);
+		if (null == fragment.getArguments()) {
+			fragment.setArguments(bundle);
+		}
 		
 		findViewById(R.id.btn_submit_and_next).setOnClickListener(listener);
 	}
