@@ -98,12 +98,10 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onResume() {
         super.onResume();
-        // loadData appends with addAll, so the list must be cleared first or every car would
-        // appear twice. Clearing in place also keeps the popup adapter, which holds this same
-        // list, in step.
+        // loadData replaces the list contents in place only on success. Doing it in place also
+        // keeps the popup adapter, which holds this same list, in step.
         if (isRefresh) {
             isRefresh = false;
-            myCarInfos.clear();
             loadData();
         }
     }
@@ -142,7 +140,7 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
                             boolean isSetValue = false;
                             // Views are rebound only when a different car id is picked. The title
                             // is reset to the plate either way.
-                            if (carInfo.getCar().getId() != currentMyCar.getCar().getId()) {
+                            if (currentMyCar == null || carInfo.getCar().getId() != currentMyCar.getCar().getId()) {
                                 currentMyCar = carInfo;
                                 isSetValue = true;
                             }
@@ -279,11 +277,13 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
                 }
                 break;
             case R.id.ll_airport_rent_plan://送机服务
-                Intent intent = new Intent(MyCarActivity.this,
-                        AirportRentPlanSetActivity.class);
-                intent.putExtra("id", currentMyCar.getCar().getId());
-                intent.putExtra("isFromMyCar", true);
-                startActivity(intent);
+                if (currentMyCar != null) {
+                    Intent intent = new Intent(MyCarActivity.this,
+                            AirportRentPlanSetActivity.class);
+                    intent.putExtra("id", currentMyCar.getCar().getId());
+                    intent.putExtra("isFromMyCar", true);
+                    startActivity(intent);
+                }
                 break;
             case R.id.ll_car_insurance:// 全险设置
                 if (currentMyCar != null) {
@@ -317,7 +317,7 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
 
     /**
      * Does nothing when offline, after the user is notified, or when not logged in. Results fill a
-     * temporary list and are appended only on success, so a failed request leaves the shown data
+     * temporary list and replace the list only on success, so a failed request leaves the shown data
      * as it was.
      */
     public void loadData() {
@@ -328,6 +328,7 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
                     @Override
                     public void onFinish(ResponseData data) {
                         if (data.isSuccess()) {
+                            myCarInfos.clear();
                             myCarInfos.addAll(tmpList);
                             if (!myCarInfos.isEmpty()) {
                                 // Selection order: the car passed in by id, otherwise the
