@@ -344,10 +344,11 @@ public class MyCarRentTimeSingle extends BaseActivity
      */
     private void setIsRentMyCar(final boolean isRent)
     {
-        // When offline nothing is sent, and ivstatus keeps the value the click handler already
-        // set.
+        // When offline nothing is sent, and ivstatus and the switch go back to the previous value.
         if (Utility.isNetWorkOffAndNotify())
         {
+            ivstatus[0] = !isRent;
+            showCheckedStatus(ivOnRenting);
             return;
         }
 
@@ -381,8 +382,10 @@ public class MyCarRentTimeSingle extends BaseActivity
                         }
                         else
                         {
-                            // On failure only a toast is shown; ivstatus[0] and the switch image
-                            // keep the clicked value.
+                            // On failure a toast is shown; ivstatus[0] and the switch image go
+                            // back to the previous value.
+                            ivstatus[0] = !isRent;
+                            showCheckedStatus(ivOnRenting);
                             showToast(response.getErrorText());
                         }
                     }
