@@ -56,13 +56,16 @@ public class ResetRentCarPriceActivity extends BaseActivity
         super.initData();
         findViewById(R.id.btn_submit).setOnClickListener(listener);
 
-        // The fragment receives carInfo and isResetPrice = true through its arguments, set again
-        // on every onCreate.
+        // The fragment receives carInfo and isResetPrice = true through its arguments, set once
+        // on first creation and restored by the framework afterwards.
         CarInfo carInfo = (CarInfo) getIntent().getSerializableExtra("carInfo");
         Bundle bundle = new Bundle();
         bundle.putSerializable("carInfo",carInfo);
         bundle.putBoolean("isResetPrice", true);
-        fragment.setArguments(bundle);
+        if (fragment.getArguments() == null)
+        {
+            fragment.setArguments(bundle);
+        }
     }
 
     View.OnClickListener listener = new View.OnClickListener()
