@@ -53,6 +53,9 @@ public class RenterFinishOrderListFragment extends BaseFragment {
         View contentView = inflater.inflate(R.layout.fragment_handled_order_list, null);
         initUI(contentView);
         initData(contentView);
+        if (getUserVisibleHint()) {
+            loadData(true);
+        }
         // Paired with the unregister in onDestroy.
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver,
                 new IntentFilter("com.galnemex.rentCar.listview_update"));
@@ -102,7 +105,7 @@ public class RenterFinishOrderListFragment extends BaseFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         // Only an empty list triggers a load, so later visits keep the rows already fetched. A tab
         // whose last result was empty asks again on every visit.
-        if (isVisibleToUser && list.isEmpty()) {
+        if (isVisibleToUser && list != null && list.isEmpty()) {
             loadData(true);
         }
         super.setUserVisibleHint(isVisibleToUser);
