@@ -180,6 +180,10 @@ public class RenterProgressOrderListFragment extends BaseFragment {
                                 listView.onRefreshComplete();
                             }
                             if (responseData.isSuccess()) {
+                                // 重复的加载更多: 这一页已由先返回的同页请求加上
+                                if (!isRefresh && tmpPageInfo.getPage() <= pageInfo.getPage()) {
+                                    return;
+                                }
                                 pageInfo.copy(tmpPageInfo);
                                 if (isRefresh) {
                                     // Cleared only after success, so a failed refresh keeps the
