@@ -2,6 +2,7 @@ package com.galnemex.rentCar.ui.renter.rentcar;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.util.SparseArray;
 import android.view.Gravity;
@@ -80,14 +81,29 @@ public class RentCarFiveStepNewActivity extends BaseTakeSelectPhotoActivity {
         if (null != savedInstanceState) {
             currentClickViewId = savedInstanceState.getInt(STATE_IMAGE_CLICKID);
 
-            backBitmap = savedInstanceState.getParcelable("backBitmap");
+            @SuppressWarnings("unchecked")
+            ArrayList<CarAuthPic> savedPics = (ArrayList<CarAuthPic>) savedInstanceState.getSerializable("authPics");
+            int[] authPicKeys = savedInstanceState.getIntArray("authPicKeys");
+            if (null != savedPics && null != authPicKeys) {
+                for (int i = 0; i < savedPics.size() && i < authPicKeys.length; i++) {
+                    tmpCache.put(authPicKeys[i], savedPics.get(i));
+                }
+            }
+
+            String backPath = savedInstanceState.getString("backBitmapPath");
+            if (null != backPath) {
+                backBitmap = BitmapFactory.decodeFile(backPath);
+            }
             if (null != backBitmap) {
                 carAuthBackImage.setImageBitmap(backBitmap);
 
                 findViewById(R.id.tv_car_auth_back_tips).setVisibility(View.GONE);
             }
 
-            frontBitmap = savedInstanceState.getParcelable("frontBitmap");
+            String frontPath = savedInstanceState.getString("frontBitmapPath");
+            if (null != frontPath) {
+                frontBitmap = BitmapFactory.decodeFile(frontPath);
+            }
             if (null != frontBitmap) {
                 findViewById(R.id.tv_car_auth_front_tips).setVisibility(View.GONE);
                 carAuthFrontImage.setImageBitmap(frontBitmap);
@@ -188,6 +204,13 @@ public class RentCarFiveStepNewActivity extends BaseTakeSelectPhotoActivity {
 
         outState.putInt(STATE_IMAGE_CLICKID, currentClickViewId);
 
+        getCarPicList();
+        int[] authPicKeys = new int[tmpCache.size()];
+        for (int i = 0; i < tmpCache.size(); i++) {
+            authPicKeys[i] = tmpCache.keyAt(i);
+        }
+        outState.putIntArray("authPicKeys", authPicKeys);
+
         if (null != authPics && !authPics.isEmpty()) {
             outState.putSerializable("authPics", authPics);
         }
@@ -195,12 +218,18 @@ public class RentCarFiveStepNewActivity extends BaseTakeSelectPhotoActivity {
         // The registration halves are kept across recreation so the joined image can still be
         // built after one half was picked before it.
         if (null != frontBitmap) {
-            outState.putParcelable("frontBitmap", frontBitmap);
+            outState.putString("frontBitmapPath", saveStateBitmap(frontBitmap, "front"));
         }
 
         if (null != backBitmap) {
-            outState.putParcelable("backBitmap", backBitmap);
+            outState.putString("backBitmapPath", saveStateBitmap(backBitmap, "back"));
         }
+    }
+
+    private String saveStateBitmap(Bitmap bitmap, String side) {
+        ImageStorage storage = new ImageStorage(null, ImageStorage.getTmpPath(), String.format("car_auth_state_%s.pic", side));
+        storage.saveBitmap(bitmap);
+        return storage.getAbsolutePath();
     }
 
     @Override
@@ -444,12 +473,14 @@ public class RentCarFiveStepNewActivity extends BaseTakeSelectPhotoActivity {
         if (authType == AuthType.eAuthCarAuthFront) {
             if (eAuthCarAuthBack == getCurrentAuthPicType(currentClickViewId)) {
                 cleanBitmap(backBitmap);
+                backBitmap = null;
                 carAuthBackImage.setImageBitmap(null);
                 carAuthBackImage.setImageResource(R.drawable.ic_car_auth_back);
                 findViewById(R.id.tv_car_auth_back_tips).setVisibility(View.VISIBLE);
             }
             if (eAuthCarAuthFront == getCurrentAuthPicType(currentClickViewId)) {
                 cleanBitmap(frontBitmap);
+                frontBitmap = null;
                 carAuthFrontImage.setImageBitmap(null);
                 carAuthFrontImage.setImageResource(R.drawable.ic_car_auth_front);
                 findViewById(R.id.tv_car_auth_front_tips).setVisibility(View.VISIBLE);
