@@ -124,9 +124,9 @@ public class RentCarSecondStepActivity extends BaseTakeSelectPhotoActivity {
             // 当前正在修改的车的信息
             MyCarInfo myCarInfo = (MyCarInfo) getIntent().getSerializableExtra("myCarInfo");
             carInfo = myCarInfo.getCar();
-            // Pictures restored in onCreate are already in carPicArray, so these are appended
-            // after them. In tmpCache, the intent's copy wins for each slot.
-            carPicArray.addAll(myCarInfo.getCarImageList());
+            // Pictures restored in onCreate are already in carPicArray, so these are inserted
+            // before them. In tmpCache, the restored copy wins for each slot.
+            carPicArray.addAll(0, myCarInfo.getCarImageList());
             btnSubmit.setText(R.string.save);
         } else if (isRecovery) {
             setTitle(R.string.title_rent_pic);
@@ -138,7 +138,7 @@ public class RentCarSecondStepActivity extends BaseTakeSelectPhotoActivity {
                 isCanRefeshPics = true;
             }
             if (auditCarInfo.getImageList() != null) {
-                carPicArray.addAll(auditCarInfo.getImageList());
+                carPicArray.addAll(0, auditCarInfo.getImageList());
             } else {
                 isCanRefeshPics = true;
             }
@@ -179,6 +179,9 @@ public class RentCarSecondStepActivity extends BaseTakeSelectPhotoActivity {
                 public void onFinish(ResponseData response) {
                     if (response.isSuccess()) {
                         auditCarInfo = myOnAuditCar;
+                        if (myOnAuditCar.getCarInfo() != null) {
+                            carInfo = myOnAuditCar.getCarInfo();
+                        }
                         if (myOnAuditCar.getImageList() != null) {
                             // This appends to whatever is in carPicArray. The display call below
                             // then moves everything into tmpCache and empties the list.
@@ -211,14 +214,15 @@ public class RentCarSecondStepActivity extends BaseTakeSelectPhotoActivity {
 
     //遍历临时缓存的车辆图片组. 缓存的临时车辆图片组中添加上传成功的图片, 最后返回给服务器.
     private ArrayList<CarPic> getCarPicList() {
+        isHintAtype = false;
         if (!carPicArray.isEmpty()) {
             carPicArray.clear();
         }
 
         for (int index = 0; index < tmpCache.size(); index++) {
             CarPic carPic = tmpCache.get(tmpCache.keyAt(index));
-            // Collecting stops at the first picture with audit type 2, so every later slot is left
-            // out and a new car's list ends up shorter than 7.
+            // Pictures with audit type 2 are left out, so a new car's list then ends up shorter
+            // than 7.
             if (carPic.getAuditType() != 2) {
                 /*
                  * 如果审核状态不等于2，将图片加入提交列表
@@ -232,7 +236,6 @@ public class RentCarSecondStepActivity extends BaseTakeSelectPhotoActivity {
                     showToast("请将未审核的照片上传完毕在进行提交!");
                     isHintAtype = true;
                 }
-                break;
             }
         }
         return carPicArray;
@@ -305,10 +308,8 @@ public class RentCarSecondStepActivity extends BaseTakeSelectPhotoActivity {
                 if (!isCancelUpLoad && !TextUtils.isEmpty(result)) {
                     isCancelUpLoad = false;
 
-                    // The slot comes from currentClickViewId when the upload finishes, not when it
-                    // started, so it matches the slot of the photo just cropped only if no other
-                    // image was clicked in between.
-                    int carPicPosition = getImagePosition(currentClickViewId);
+                    // The slot comes from the view id passed in when the upload started.
+                    int carPicPosition = getImagePosition(clickId);
                     CarPic carPic;
 
                     if (tmpCache.get(carPicPosition) != null) {
@@ -343,6 +344,9 @@ public class RentCarSecondStepActivity extends BaseTakeSelectPhotoActivity {
         if (!Utility.isNetWorkOffAndNotify()) {
 
             ArrayList<CarPic> tmp = getCarPicList();
+            if (isHintAtype) {
+                return;
+            }
 
             // When editing, only the changed or re-uploaded pictures need to be sent, so an empty
             // list closes the page without a request.
