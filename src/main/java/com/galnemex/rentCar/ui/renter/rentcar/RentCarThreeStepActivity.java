@@ -57,9 +57,9 @@ public class RentCarThreeStepActivity extends BaseActivity {
         // carInfo and isRecovery are always passed. myOnAuditCarInfo is passed only when
         // recovering.
         bundle.putSerializable("carInfo", carInfo);
-        if (fragment != null) {
-            // The fragment may be missing if the tag lookup finds nothing, so arguments are
-            // skipped then.
+        if (fragment != null && fragment.getArguments() == null) {
+            // The fragment may be missing if the tag lookup finds nothing, and a restored
+            // fragment already keeps its arguments, so arguments are skipped then.
             fragment.setArguments(bundle);
         }
         findViewById(R.id.btn_next_step).setOnClickListener(listener);
