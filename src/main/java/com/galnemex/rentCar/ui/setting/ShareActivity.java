@@ -135,6 +135,9 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
         switch (v.getId()) {
             case R.id.tv_discount_code:
                 // Copies the whole share text, not just the code, then vibrates 80 ms as feedback.
+                if (shareText == null) {
+                    break;
+                }
                 ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 cm.setText(shareText);
                 Vibrator vibrator = (Vibrator) getApplication().getSystemService(VIBRATOR_SERVICE);
