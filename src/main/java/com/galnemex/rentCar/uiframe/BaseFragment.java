@@ -21,7 +21,7 @@ public class BaseFragment extends Fragment
 	 * Written by both onHiddenChanged and setUserVisibleHint, so it holds whichever was called
 	 * last.
 	 */
-	private boolean isVisibleToUser;
+	private boolean isVisibleToUser = true;
     
     protected TextView title;
     
