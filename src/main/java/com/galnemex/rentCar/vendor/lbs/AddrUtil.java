@@ -31,12 +31,11 @@ final public class AddrUtil {
 			String district = address.getDistrict();//区县
 			String township = address.getTownship();//乡镇
 			addr = address.getFormatAddress();
-			int i = addr.indexOf(city);
-			int j = addr.indexOf(district);
-			int k = addr.indexOf(township);
-			// An empty township matches at index 0 and keeps the address whole, so district and
-			// city are then not tried.
-			if (k != -1) {
+			int i = city == null ? -1 : addr.indexOf(city);
+			int j = district == null ? -1 : addr.indexOf(district);
+			int k = township == null ? -1 : addr.indexOf(township);
+			// An empty township is skipped, so district and city are then tried.
+			if (k != -1 && !township.isEmpty()) {
 				addr = addr.substring(k + township.length());
 			} else {
 				if (j != -1) {
@@ -99,7 +98,7 @@ final public class AddrUtil {
 				t = addr.indexOf(township);
 			} catch (Exception e) {}
 
-			if (t != -1) {
+			if (t != -1 && !township.isEmpty()) {
 				addr = addr.substring(t + township.length());
 			} else {
 				if (d != -1) {
