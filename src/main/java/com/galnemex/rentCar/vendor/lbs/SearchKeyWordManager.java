@@ -90,7 +90,7 @@ public class SearchKeyWordManager {
 		if (sourceGPSInfo != null) {
 			city = sourceGPSInfo.getCity();
 		}
-		keywordQuery = new PoiSearch.Query(keyword, "", "");
+		keywordQuery = new PoiSearch.Query(keyword, "", city);
 		keywordQuery.setPageSize(PAGE_SIZE);// 设置每页最多返回多少条poiitem
 		keywordQuery.setPageNum(0);// 设置查第一页
 
