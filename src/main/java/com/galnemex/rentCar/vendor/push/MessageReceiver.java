@@ -49,9 +49,9 @@ public class MessageReceiver extends BroadcastReceiver {
         	String cid = bundle.getString("clientid");
         	GlobalInfo g = GlobalInfo.getInstance();
         	String id = g.getPushToken();
-        	// Only a stored token that differs ignoring case is replaced; with no stored token the
-        	// cid is neither saved nor uploaded.
-        	if (id != null && !id.equalsIgnoreCase(cid)) {
+        	// The cid is saved and uploaded when no token is stored yet or the stored one differs
+        	// ignoring case.
+        	if (id == null || !id.equalsIgnoreCase(cid)) {
         		// 保存新的ID到内存，不管用户是否登录，都需要保存
         		g.setPushToken(cid);
         		// 尝试更新到服务器段
