@@ -149,12 +149,12 @@ public class DateTimePicker {
 		/*
 		 * Set the minimum date
 		 */
-		minDate.set(START_YEAR, 1, 1, 0, 0);
+		minDate.set(START_YEAR, 0, 1, 0, 0);
 		/*
 		 * Set the maximum date
 		 */
 		
-		maxDate.set(END_YEAR, 11, 31, 59, (numberOfMinutes - 1) * minuteInterval);
+		maxDate.set(END_YEAR, 11, 31, 23, (numberOfMinutes - 1) * minuteInterval);
 		
 		// Initialise all the spinners
 		yearSpinner = (NumberPicker) view.findViewById(R.id.year);
