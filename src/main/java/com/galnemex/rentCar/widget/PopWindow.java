@@ -85,8 +85,6 @@ public class PopWindow {
 
 		@Override
 		public void dismiss() {
-			super.dismiss();
-
 			// 关闭动画
 			TranslateAnimation outAnimation = new TranslateAnimation(Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0, Animation.ABSOLUTE, -mPopView.getMeasuredHeight());
 
@@ -200,6 +198,12 @@ public class PopWindow {
 				}
 			});
 			mPopView.startAnimation(enterAnimation);
+		} else {
+			mPopView.clearAnimation();
+			View btn = mPopView.findViewById(R.id.outside);
+			if (btn != null) {
+				btn.setVisibility(View.VISIBLE);
+			}
 		}
 	}
 
