@@ -57,12 +57,18 @@ public class ScaleDragDetector implements GestureDetector {
 		// 多指时取各触点的平均位置
 		float x = 0, y = 0;
 		int count = ev.getPointerCount();
+		boolean pointerUp = (ev.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_POINTER_UP;
+		int skipIndex = pointerUp ? ev.getActionIndex() : -1;
 		for (int i = 0; i < count; i++) {
+			if (i == skipIndex) {
+				continue;
+			}
 			x += ev.getX(i);
 			y += ev.getY(i);
 		}
-		x /= count;
-		y /= count;
+		int div = pointerUp ? count - 1 : count;
+		x /= div;
+		y /= div;
 
 		switch (ev.getAction() & MotionEvent.ACTION_MASK) {
 		case MotionEvent.ACTION_DOWN:
