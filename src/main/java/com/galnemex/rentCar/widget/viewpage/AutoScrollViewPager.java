@@ -128,7 +128,9 @@ public class AutoScrollViewPager extends ViewPager {
 				return super.dispatchTouchEvent(ev);
 			}
 		}
-		getParent().requestDisallowInterceptTouchEvent(true);
+		if (slideBorderMode != SLIDE_BORDER_MODE_NONE) {
+			getParent().requestDisallowInterceptTouchEvent(true);
+		}
 		return super.dispatchTouchEvent(ev);
 	}
 }
