@@ -119,6 +119,10 @@ public class AppraiseListActivity extends BaseActivity {
                                     listView.onRefreshComplete();
                                 }
                                 if (resp.isSuccess()) {
+                                    // 重复的加载更多: 这一页已由先返回的同页请求加上
+                                    if (!isRefresh && tmpPageInfo.getPage() <= pageInfo.getPage()) {
+                                        return;
+                                    }
                                     pageInfo.copy(tmpPageInfo);
                                     if (isRefresh) {
                                         // The old items are cleared only after a successful
@@ -147,6 +151,10 @@ public class AppraiseListActivity extends BaseActivity {
                                     listView.onRefreshComplete();
                                 }
                                 if (resp.isSuccess()) {
+                                    // 重复的加载更多: 这一页已由先返回的同页请求加上
+                                    if (!isRefresh && tmpPageInfo.getPage() <= pageInfo.getPage()) {
+                                        return;
+                                    }
                                     pageInfo.copy(tmpPageInfo);
                                     if (isRefresh) {
                                         appraises.clear();

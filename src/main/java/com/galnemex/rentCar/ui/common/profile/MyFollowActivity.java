@@ -161,6 +161,10 @@ public class MyFollowActivity extends BaseActivity {
                 }
 
                 if (response.isSuccess()) {
+                    // 重复的加载更多: 这一页已由先返回的同页请求加上
+                    if (!isRefresh && tmpPageInfo.getPage() <= pageInfo.getPage()) {
+                        return;
+                    }
                     pageInfo.copy(tmpPageInfo);
 
                     if (isRefresh) {

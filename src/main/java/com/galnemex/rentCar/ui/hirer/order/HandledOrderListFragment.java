@@ -169,6 +169,10 @@ public class HandledOrderListFragment extends BaseFragment {
 							}
 
 							if (res.isSuccess()) {
+								// 重复的加载更多: 这一页已由先返回的同页请求加上
+								if (!isRefresh && tmpPageInfo.getPage() <= pageInfo.getPage()) {
+									return;
+								}
 								pageInfo.copy(tmpPageInfo);
 
 								if (isRefresh) {

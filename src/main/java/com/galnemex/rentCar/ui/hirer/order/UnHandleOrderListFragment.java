@@ -175,6 +175,8 @@ public class UnHandleOrderListFragment extends BaseFragment {
                         listView.onRefreshComplete();
 
                     if (response.isSuccess()) {
+                        if (!isRefresh && tmpPageInfo.getPage() <= pageInfo.getPage())
+                            return; // 重复的加载更多: 这一页已由先返回的同页请求加上
                         pageInfo.copy(tmpPageInfo);
 
                         // On a refresh the old rows are dropped; when loading more, page 2's rows

@@ -232,6 +232,8 @@ public class HirerInfoActivity extends BaseActivity {
                                 listView.onRefreshComplete();
 
                             if (response.isSuccess()) {
+                                if (!isRefresh && tmpPageInfo.getPage() <= pageInfo.getPage())
+                                    return; // 重复的加载更多: 这一页已由先返回的同页请求加上
                                 pageInfo.copy(tmpPageInfo);
                                 if (isRefresh)
                                     appraiseForHirers.clear();

@@ -188,6 +188,10 @@ public class RenterFinishOrderListFragment extends BaseFragment {
                                 listView.onRefreshComplete();
                             }
                             if (responseData.isSuccess()) {
+                                // 重复的加载更多: 这一页已由先返回的同页请求加上
+                                if (!isRefresh && tmpPageInfo.getPage() <= pageInfo.getPage()) {
+                                    return;
+                                }
                                 pageInfo.copy(tmpPageInfo);
                                 if (isRefresh) {
                                     // The list is cleared only after a successful refresh, so a

@@ -133,6 +133,10 @@ public class ShareListFragment extends BaseFragment {
                                 listView.onRefreshComplete();
                             }
                             if (response.isSuccess()) {
+                                // 重复的加载更多: 这一页已由先返回的同页请求加上
+                                if (!isRefresh && tmpPageInfo.getPage() <= pageInfo.getPage()) {
+                                    return;
+                                }
                                 pageInfo.copy(tmpPageInfo);
                                 if (isRefresh) {
                                     // Old rows are cleared only after a successful refresh, so a
