@@ -191,9 +191,9 @@ public class MyOrderInfo implements Serializable {
         return getNeedPayViolation() == 1;
     }
 
-    private int getCancelMemberId() {
+    private long getCancelMemberId() {
         // A missing cancel member id becomes -1.
-        return cancelMemberId == null ? -1 : cancelMemberId.intValue();
+        return cancelMemberId == null ? -1 : cancelMemberId.longValue();
     }
 
     public boolean isSystemAutoCancel() {
