@@ -63,6 +63,7 @@ public class CarBrand {
                 list.add(entity);
             }
         }
+        lazyList.close();
 
         return map;
     }

@@ -120,6 +120,7 @@ public class City {
             DbOpenCity entity = iterator.next();
             list.add(entity);
         }
+        lazyList.close();
 
         return list;
     }
