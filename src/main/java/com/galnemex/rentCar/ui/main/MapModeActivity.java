@@ -611,6 +611,7 @@ public class MapModeActivity extends BaseActivity {
     @Override
     public void onDestroy() {
 
+        handler.removeCallbacksAndMessages(null);
         // The map is destroyed before the activity's own teardown.
         mapView.destroy();
         super.onDestroy();

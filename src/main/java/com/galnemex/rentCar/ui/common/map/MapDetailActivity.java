@@ -437,6 +437,7 @@ public class MapDetailActivity extends BaseActivity{
     
     @Override
 	public void onDestroy() {
+    	handler.removeCallbacksAndMessages(null);
     	// Overlays are cleared before the map view is destroyed.
     	if(mapView != null){
     		mapView.getOverlays().clear();
