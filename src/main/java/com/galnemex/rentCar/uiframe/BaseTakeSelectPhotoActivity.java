@@ -239,6 +239,8 @@ public abstract class BaseTakeSelectPhotoActivity extends BaseActivity {
 			int rotateDegree = ImageUtil
 					.getImageFileRotateDegreeByExif(photoAbsolutePath);
 			Size imgSize = UIHelp.getMaxBitmapSize(photoAbsolutePath);
+			if (imgSize == null)
+				return;
 
 			Bitmap photoBm = ImageUtil.decodeBitmap(photoAbsolutePath,
 					imgSize.getWidth(), imgSize.getHeight());
