@@ -9,18 +9,22 @@ import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.app.Instrumentation;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.galnemex.rentCar.R;
@@ -91,9 +95,13 @@ public class MyCarTest extends OwnerTestBase {
 			}
 		});
 
-		// 价格: 按住加价一下 (建议价来自后台)
+		// 价格: 界面重建 (如转屏) 后仍显示原价; 按住加价一下 (建议价来自后台)
 		final int day = car.dayRent;
-		Activity price = next(R.id.ll_reset_price, ResetRentCarPriceActivity.class);
+		ActivityController<ResetRentCarPriceActivity> priceCtl = Robolectric.buildActivity(ResetRentCarPriceActivity.class,
+				started(R.id.ll_reset_price, ResetRentCarPriceActivity.class)).setup();
+		waitForRequests();
+		priceCtl.recreate();
+		Activity price = priceCtl.get();
 		final TextView dayPrice = (TextView) price.findViewById(R.id.tv_price);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -146,11 +154,41 @@ public class MyCarTest extends OwnerTestBase {
 		});
 	}
 
+	@Test
+	public void carSwitcherKeepsBothCarsWhenReloadFindsNoNetwork() throws Exception {
+		login("13800000003");
+		myCar = fromDrawer(R.id.tv_my_car, MyCarActivity.class);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return text(myCar, R.id.tv_car_brand).length() > 0;
+			}
+		});
+		// 改了描述 (我的车回到前台时要重新读取), 回到我的车时断了网
+		Activity desc = next(R.id.ll_car_desc, SimpleInputActivity.class);
+		((EditText) desc.findViewById(R.id.et_suggestion_feedback)).setText("车内禁烟");
+		desc.findViewById(R.id.btn_save).performClick();
+		waitForRequests();
+		ConnectivityManager cm = (ConnectivityManager) myCar.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		new Instrumentation().callActivityOnResume(myCar);
+		assertEquals(myCar.getString(R.string.tip_network_off), ShadowToast.getTextOfLatestToast());
+
+		// 标题的下拉里仍是车主的两辆车
+		myCar.findViewById(R.id.title).performClick();
+		PopupWindow pop = shadowOf(myCar.getApplication()).getLatestPopupWindow();
+		assertEquals(2, ((ListView) pop.getContentView().findViewById(R.id.listview)).getAdapter().getCount());
+	}
+
 	private Activity next(int row, Class<? extends Activity> screen) {
+		return Robolectric.buildActivity(screen, started(row, screen)).setup().get();
+	}
+
+	/** 在我的车上点一行, 它启动的界面 */
+	private Intent started(int row, Class<? extends Activity> screen) {
 		myCar.findViewById(row).performClick();
 		Intent intent = shadowOf(myCar).getNextStartedActivity();
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, intent).setup().get();
+		return intent;
 	}
 
 	private static String text(Activity a, int id) {

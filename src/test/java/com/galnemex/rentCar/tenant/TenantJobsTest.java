@@ -80,6 +80,9 @@ public class TenantJobsTest extends AppTestBase {
 	@Test
 	public void carDetailShowsPriceOwnerRatesReviewsAndCalendar() throws Exception {
 		Store.Car car = car("粤B10001");
+		Calendar registered = Calendar.getInstance();
+		registered.add(Calendar.MONTH, -1);
+		car.drvRegDate = registered.getTimeInMillis(); // 上个月上的牌
 		Store.Comment c = new Store.Comment();
 		c.id = backend.store.newId();
 		c.carId = car.id;
@@ -95,6 +98,7 @@ public class TenantJobsTest extends AppTestBase {
 		final CarInfoDetailActivity detail = openCar(car);
 		assertEquals("¥ 180/日", text(detail, R.id.tv_day_price));
 		assertEquals("¥ 18/时 ¥ 1080/周", text(detail, R.id.tv_time_and_week));
+		assertEquals("1个月", text(detail, R.id.tv_car_age));
 		assertEquals("张先生", text(detail, R.id.tv_brief_name));
 		assertEquals("评价(1)", text(detail, R.id.tv_appraise));
 		assertEquals(4, ((RatingBar) detail.findViewById(R.id.ratingbar)).getProgress());
@@ -122,6 +126,9 @@ public class TenantJobsTest extends AppTestBase {
 		Date back = new Date(booked.returnCarDate);
 		String end = ymd.format(back).equals(ymd.format(day.getTime())) ? hm.format(back) : "24:00";
 		assertEquals(hm.format(day.getTime()) + "-" + end + " 已被预订", ShadowToast.getTextOfLatestToast());
+
+		car.drvRegDate = System.currentTimeMillis(); // 这个月才上牌
+		assertEquals("0个月", text(openCar(car), R.id.tv_car_age));
 	}
 
 	@Test
