@@ -248,6 +248,37 @@ public class AccountJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void refusedDrivingLicenceAloneIsResubmitted() throws Exception {
+		// 身份证已随车主认证通过, 后台只审驾驶证; 另一台设备交的驾驶证未上传成功, 被拒
+		String token = registerOnBackend(PHONE, "secret1");
+		backend.store.memberByPhone(PHONE).ownerCert = 2;
+		http("POST", "/member/authentication", token, "imageList=[{\"type\":2,\"image\":\"/upload/2/gone.jpg\"}]");
+		assertEquals(3, backend.store.memberByPhone(PHONE).renterCert.intValue());
+
+		assertTrue(logIn(PHONE, "secret1"));
+		final Activity refuse = openFromDrawer(R.id.tv_real_name_auth, RefuseAuthActivity.class);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return text(refuse, R.id.tv_content).startsWith("驾驶证 :照片未上传成功");
+			}
+		});
+		click(refuse, R.id.btn_submit);
+		final Activity auth = follow(refuse, HirerNewAuthActivity.class);
+		assertEquals(View.GONE, auth.findViewById(R.id.fl_idcard).getVisibility());
+		assertEquals(View.VISIBLE, auth.findViewById(R.id.fl_driver_front).getVisibility());
+		// 驾驶证两面拍好, 拼成一张上传: 这就是全部资料
+		click(auth, R.id.image_driver_front);
+		takePhoto(auth);
+		click(auth, R.id.image_driver_back);
+		takePhoto(auth);
+		click(auth, R.id.btn_submit);
+		waitUntil(finishing(auth));
+		assertTrue(refuse.isFinishing());
+		follow(auth, WaitAuthActivity.class);
+		assertEquals(2, backend.store.memberByPhone(PHONE).renterCert.intValue());
+	}
+
+	@Test
 	public void secondLoginElsewhereLogsThisClientOut() throws Exception {
 		assertTrue(logIn(OWNER, "123456"));
 		startMain();

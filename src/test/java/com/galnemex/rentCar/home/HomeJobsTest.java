@@ -11,18 +11,22 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Point;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -41,6 +45,7 @@ import com.galnemex.frame.GlobalInfo;
 import com.galnemex.frame.model.bean.Car;
 import com.galnemex.frame.model.bean.CarSpecial;
 import com.galnemex.frame.model.bean.User;
+import com.galnemex.frame.widget.CusProgressDialog;
 import com.galnemex.frame.utils.RegKeys;
 import com.galnemex.frame.utils.RegUtils;
 import com.galnemex.rentCar.AppTestBase;
@@ -171,6 +176,19 @@ public class HomeJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void firstStartWithTheNetworkOffLeavesNoSpinner() throws Exception {
+		// 尚无定位城市, 网络未连: 首页等定位时转的进度框, 定位返回后随即关掉, 提示网络不可用
+		Context app = RuntimeEnvironment.getApplication();
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		Dialog spinner = ShadowDialog.getLatestDialog();
+		assertTrue(spinner instanceof CusProgressDialog);
+		assertFalse(spinner.isShowing());
+		assertEquals(main.getString(R.string.tip_network_off), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void pickAnotherOpenCityFromTheTitle() throws Exception {
 		final MainActivity main = startMain();
 
@@ -204,9 +222,8 @@ public class HomeJobsTest extends AppTestBase {
 		assertEquals(30.26, car.getLatitudeE6() / 1e6, 0.01);
 	}
 
-	@Test
-	public void browseTheListByPagesAndOpenACar() throws Exception {
-		// 深圳市再添十辆车, 列表一页十辆
+	/** 深圳市再添十辆车 (别克英朗), 列表一页十辆: 共两页, 10 + 6 辆 */
+	private void addTenShenzhenCars() {
 		for (int i = 0; i < 10; i++) {
 			Store.Car c = new Store.Car();
 			c.id = backend.store.newId();
@@ -222,6 +239,11 @@ public class HomeJobsTest extends AppTestBase {
 			c.pics.put(0, Collections.<String, Object>singletonMap("imageName", "/seed/extra" + i + ".png"));
 			backend.store.cars.put(c.id, c);
 		}
+	}
+
+	@Test
+	public void browseTheListByPagesAndOpenACar() throws Exception {
+		addTenShenzhenCars();
 		final MainActivity main = startMain();
 		assertEquals(10, carModels(main).size());
 
@@ -248,6 +270,29 @@ public class HomeJobsTest extends AppTestBase {
 		Intent intent = nextStarted(main);
 		assertEquals(CarInfoDetailActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals(car.getId(), intent.getLongExtra("id", 0));
+	}
+
+	@Test
+	public void scrollingToTheEndAgainWhileThePageLoadsAddsItOnce() throws Exception {
+		addTenShenzhenCars();
+		final MainActivity main = startMain();
+		// 网络慢: 划到底 (倒数第二行露出即加载下一页), 第二页未回时又划到底一次; 替身后台等两次都划完才答复
+		ListView lv = list(main);
+		synchronized (backend.store) {
+			for (int i = 0; i < 10 && lv.getLastVisiblePosition() < lv.getCount() - 2; i++) {
+				swipeUp(lv);
+			}
+			swipeUp(lv);
+		}
+		waitForRequests();
+		List<Long> ids = new ArrayList<Long>();
+		for (Object o : rows(main)) {
+			if (o instanceof Car) {
+				ids.add(((Car) o).getId());
+			}
+		}
+		assertEquals(16, ids.size());
+		assertEquals(16, new HashSet<Long>(ids).size());
 	}
 
 	@Test
