@@ -518,7 +518,7 @@ public class TenantJobsTest extends AppTestBase {
 		shadowOf(parent).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
 	}
 
-	/** 以后台预置的账号登录 (登录界面做的同一个请求), 等到已登录 */
+	/** 以后台预置的账号登录 (登录界面做的同一个请求), 等到登录的回复处理完 */
 	private void login(String phone) throws Exception {
 		GlobalInfo.getInstance().logOut();
 		NetHTTPClient.getInstance().doLogin(RuntimeEnvironment.getApplication(), false, "", phone, "123456", new User(),
@@ -526,11 +526,8 @@ public class TenantJobsTest extends AppTestBase {
 					public void onFinish(ResponseData response) {
 					}
 				});
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return GlobalInfo.getInstance().isLogin();
-			}
-		});
+		waitForRequests();
+		assertTrue(GlobalInfo.getInstance().isLogin());
 	}
 
 	private Store.Car car(String plate) {
