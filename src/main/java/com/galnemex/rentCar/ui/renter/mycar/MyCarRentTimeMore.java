@@ -88,7 +88,7 @@ public class MyCarRentTimeMore extends BaseActivity {
         initActionBar();
         setTitle(R.string.my_car_rent_time);
 
-        View viewRentIng = (View) findViewById(R.id.view_rent_ing);
+        View viewRentIng = findViewById(R.id.view_rent_ing);
         TextView tvBig1 = (TextView) viewRentIng.findViewById(R.id.tv_rent_big);
         TextView tvSmall1 = (TextView) viewRentIng.findViewById(R.id.tv_rent_small);
         isRentView = (ImageView) viewRentIng.findViewById(R.id.iv_rent_status);
@@ -96,7 +96,7 @@ public class MyCarRentTimeMore extends BaseActivity {
         tvSmall1.setText(R.string.my_car_rent_ing_descripstion);
         isRentView.setTag(ivtag[0]);
 
-        View viewRentNo = (View) findViewById(R.id.view_rent_time_no);
+        View viewRentNo = findViewById(R.id.view_rent_time_no);
         TextView tvBig2 = (TextView) viewRentNo.findViewById(R.id.tv_rent_big);
         TextView tvSmall2 = (TextView) viewRentNo.findViewById(R.id.tv_rent_small);
         isSetUnRentTime = (ImageView) viewRentNo.findViewById(R.id.iv_rent_status);
