@@ -2,6 +2,7 @@ package com.galnemex.rentCar.uiframe;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -70,6 +71,22 @@ public abstract class BaseTakeSelectPhotoActivity extends BaseActivity {
 	 * @param imageFile
 	 */
 	protected abstract void cropResult(ImageStorage imageFile);
+
+	/**
+	 * 图片写到临时文件, outState 里只存它的路径: 图片本身放进保存的状态会超出 binder 的上限
+	 */
+	protected final void saveStateBitmap(Bundle outState, String key, Bitmap bitmap) {
+		ImageStorage storage = new ImageStorage(null, ImageStorage.getTmpPath(),
+				String.format("%s_%s.pic", getClass().getSimpleName(), key));
+		storage.saveBitmap(bitmap);
+		outState.putString(key, storage.getAbsolutePath());
+	}
+
+	/** saveStateBitmap 存下的图片; 没有时为 null */
+	protected final Bitmap restoreStateBitmap(Bundle savedInstanceState, String key) {
+		String path = savedInstanceState.getString(key);
+		return path == null ? null : BitmapFactory.decodeFile(path);
+	}
 
 	/**
 	 * 得到拍照或者从相册选择的图片宽度

@@ -2,7 +2,6 @@ package com.galnemex.rentCar.ui.renter.rentcar;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.util.SparseArray;
 import android.view.Gravity;
@@ -90,20 +89,14 @@ public class RentCarFiveStepNewActivity extends BaseTakeSelectPhotoActivity {
                 }
             }
 
-            String backPath = savedInstanceState.getString("backBitmapPath");
-            if (null != backPath) {
-                backBitmap = BitmapFactory.decodeFile(backPath);
-            }
+            backBitmap = restoreStateBitmap(savedInstanceState, "backBitmapPath");
             if (null != backBitmap) {
                 carAuthBackImage.setImageBitmap(backBitmap);
 
                 findViewById(R.id.tv_car_auth_back_tips).setVisibility(View.GONE);
             }
 
-            String frontPath = savedInstanceState.getString("frontBitmapPath");
-            if (null != frontPath) {
-                frontBitmap = BitmapFactory.decodeFile(frontPath);
-            }
+            frontBitmap = restoreStateBitmap(savedInstanceState, "frontBitmapPath");
             if (null != frontBitmap) {
                 findViewById(R.id.tv_car_auth_front_tips).setVisibility(View.GONE);
                 carAuthFrontImage.setImageBitmap(frontBitmap);
@@ -218,18 +211,12 @@ public class RentCarFiveStepNewActivity extends BaseTakeSelectPhotoActivity {
         // The registration halves are kept across recreation so the joined image can still be
         // built after one half was picked before it.
         if (null != frontBitmap) {
-            outState.putString("frontBitmapPath", saveStateBitmap(frontBitmap, "front"));
+            saveStateBitmap(outState, "frontBitmapPath", frontBitmap);
         }
 
         if (null != backBitmap) {
-            outState.putString("backBitmapPath", saveStateBitmap(backBitmap, "back"));
+            saveStateBitmap(outState, "backBitmapPath", backBitmap);
         }
-    }
-
-    private String saveStateBitmap(Bitmap bitmap, String side) {
-        ImageStorage storage = new ImageStorage(null, ImageStorage.getTmpPath(), String.format("car_auth_state_%s.pic", side));
-        storage.saveBitmap(bitmap);
-        return storage.getAbsolutePath();
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.galnemex.rentCar.ui.common.profile.authstatus;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.SparseArray;
@@ -79,17 +78,13 @@ public class HirerNewAuthActivity extends BaseTakeSelectPhotoActivity {
             currentClickViewId = savedInstanceState.getInt("currentClickViewId", -1);
 			authResultPics = (ArrayList<AuthResult>) savedInstanceState.getSerializable(AUTH_RESUKT_PIC_LIST);
 
-            String backPath = savedInstanceState.getString("backBitmapPath");
-            if(backPath != null)
-                backBitmap = BitmapFactory.decodeFile(backPath);
+            backBitmap = restoreStateBitmap(savedInstanceState, "backBitmapPath");
             if(backBitmap != null) {
                 driverBackImage.setImageBitmap(backBitmap);
                 findViewById(R.id.tv_driver_back_tips).setVisibility(View.GONE);
             }
 
-            String frontPath = savedInstanceState.getString("frontBitmapPath");
-            if(frontPath != null)
-                frontBitmap = BitmapFactory.decodeFile(frontPath);
+            frontBitmap = restoreStateBitmap(savedInstanceState, "frontBitmapPath");
             if(frontBitmap != null) {
                 findViewById(R.id.tv_driver_front_tips).setVisibility(View.GONE);
                 driverFrontImage.setImageBitmap(frontBitmap);
@@ -277,16 +272,9 @@ public class HirerNewAuthActivity extends BaseTakeSelectPhotoActivity {
         // The driver bitmaps are written to temporary files whose paths are stored in the bundle
         // so their previews return on recreation in onCreate.
         if(frontBitmap!= null)
-            outState.putString("frontBitmapPath", saveStateBitmap(frontBitmap, "front"));
+            saveStateBitmap(outState, "frontBitmapPath", frontBitmap);
         if(backBitmap != null)
-            outState.putString("backBitmapPath", saveStateBitmap(backBitmap, "back"));
-    }
-
-    private String saveStateBitmap(Bitmap bitmap, String side){
-        ImageStorage storage = new ImageStorage(null,
-                ImageStorage.getTmpPath(), String.format("auth_state_%s.pic", side));
-        storage.saveBitmap(bitmap);
-        return storage.getAbsolutePath();
+            saveStateBitmap(outState, "backBitmapPath", backBitmap);
     }
 
     private AuthType getCurrentAuthPicType(int resId){
