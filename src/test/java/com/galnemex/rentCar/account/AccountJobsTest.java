@@ -227,24 +227,13 @@ public class AccountJobsTest extends AppTestBase {
 		http("POST", "/member/authentication", token, "imageList=[{\"type\":2,\"image\":\"/upload/2/old.jpg\"}]");
 		assertEquals(3, backend.store.memberByPhone(PHONE).renterCert.intValue());
 
-		assertTrue(logIn(PHONE, "secret1"));
-		final Activity refuse = openFromDrawer(R.id.tv_real_name_auth, RefuseAuthActivity.class);
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return text(refuse, R.id.tv_content).startsWith("身份证 :缺少此项照片");
-			}
-		});
-		click(refuse, R.id.btn_submit);
-		final Activity auth = follow(refuse, HirerNewAuthActivity.class);
+		Activity refuse = openRefusedAuth("身份证 :缺少此项照片");
+		Activity auth = follow(refuse, HirerNewAuthActivity.class);
 		assertEquals(View.VISIBLE, auth.findViewById(R.id.fl_idcard).getVisibility());
 		assertEquals(View.GONE, auth.findViewById(R.id.fl_driver_front).getVisibility());
 		click(auth, R.id.image_idcard);
 		selectPhoto(auth);
-		click(auth, R.id.btn_submit);
-		waitUntil(finishing(auth));
-		assertTrue(refuse.isFinishing());
-		follow(auth, WaitAuthActivity.class);
-		assertEquals(2, backend.store.memberByPhone(PHONE).renterCert.intValue());
+		submitAgain(refuse, auth);
 	}
 
 	@Test
@@ -255,15 +244,8 @@ public class AccountJobsTest extends AppTestBase {
 		http("POST", "/member/authentication", token, "imageList=[{\"type\":2,\"image\":\"/upload/2/gone.jpg\"}]");
 		assertEquals(3, backend.store.memberByPhone(PHONE).renterCert.intValue());
 
-		assertTrue(logIn(PHONE, "secret1"));
-		final Activity refuse = openFromDrawer(R.id.tv_real_name_auth, RefuseAuthActivity.class);
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return text(refuse, R.id.tv_content).startsWith("驾驶证 :照片未上传成功");
-			}
-		});
-		click(refuse, R.id.btn_submit);
-		final Activity auth = follow(refuse, HirerNewAuthActivity.class);
+		Activity refuse = openRefusedAuth("驾驶证 :照片未上传成功");
+		Activity auth = follow(refuse, HirerNewAuthActivity.class);
 		assertEquals(View.GONE, auth.findViewById(R.id.fl_idcard).getVisibility());
 		assertEquals(View.VISIBLE, auth.findViewById(R.id.fl_driver_front).getVisibility());
 		// 驾驶证两面拍好, 拼成一张上传: 这就是全部资料
@@ -271,6 +253,24 @@ public class AccountJobsTest extends AppTestBase {
 		takePhoto(auth);
 		click(auth, R.id.image_driver_back);
 		takePhoto(auth);
+		submitAgain(refuse, auth);
+	}
+
+	/** 登录, 从侧栏打开被拒的认证, 等到拒绝原因, 点重新提交 */
+	private Activity openRefusedAuth(final String reason) throws Exception {
+		assertTrue(logIn(PHONE, "secret1"));
+		final Activity refuse = openFromDrawer(R.id.tv_real_name_auth, RefuseAuthActivity.class);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return text(refuse, R.id.tv_content).startsWith(reason);
+			}
+		});
+		click(refuse, R.id.btn_submit);
+		return refuse;
+	}
+
+	/** 认证界面提交: 两个界面都关掉, 去等待审核; 后台审核通过 */
+	private void submitAgain(Activity refuse, Activity auth) throws Exception {
 		click(auth, R.id.btn_submit);
 		waitUntil(finishing(auth));
 		assertTrue(refuse.isFinishing());

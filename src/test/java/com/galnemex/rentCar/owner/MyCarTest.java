@@ -42,13 +42,7 @@ public class MyCarTest extends OwnerTestBase {
 
 	@Test
 	public void ownerChangesPricePlaceDescriptionInsuranceAndShelf() throws Exception {
-		login("13800000003");
-		myCar = fromDrawer(R.id.tv_my_car, MyCarActivity.class);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return text(myCar, R.id.tv_car_brand).length() > 0;
-			}
-		});
+		openMyCar();
 		String[] brand = text(myCar, R.id.tv_car_brand).split(" ");
 		Store.Car found = null;
 		for (Store.Car c : backend.store.cars.values()) {
@@ -156,13 +150,7 @@ public class MyCarTest extends OwnerTestBase {
 
 	@Test
 	public void carSwitcherKeepsBothCarsWhenReloadFindsNoNetwork() throws Exception {
-		login("13800000003");
-		myCar = fromDrawer(R.id.tv_my_car, MyCarActivity.class);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return text(myCar, R.id.tv_car_brand).length() > 0;
-			}
-		});
+		openMyCar();
 		// 改了描述 (我的车回到前台时要重新读取), 回到我的车时断了网
 		Activity desc = next(R.id.ll_car_desc, SimpleInputActivity.class);
 		((EditText) desc.findViewById(R.id.et_suggestion_feedback)).setText("车内禁烟");
@@ -177,6 +165,17 @@ public class MyCarTest extends OwnerTestBase {
 		myCar.findViewById(R.id.title).performClick();
 		PopupWindow pop = shadowOf(myCar.getApplication()).getLatestPopupWindow();
 		assertEquals(2, ((ListView) pop.getContentView().findViewById(R.id.listview)).getAdapter().getCount());
+	}
+
+	/** 车主 13800000003 (两辆车) 从侧栏打开我的车, 等到车显示出来 */
+	private void openMyCar() throws Exception {
+		login("13800000003");
+		myCar = fromDrawer(R.id.tv_my_car, MyCarActivity.class);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return text(myCar, R.id.tv_car_brand).length() > 0;
+			}
+		});
 	}
 
 	private Activity next(int row, Class<? extends Activity> screen) {
