@@ -152,15 +152,20 @@ public class FrameDbTest {
 		GPSInfo.save(place("世界之窗", "南山区", "440305"));
 		GPSInfo.save(place("广州塔", "海珠区", "440105"));
 
-		List<DbGPSInfo> list = GPSInfo.getDbGPSInfoList("440304", false);
+		// 模糊: 同城各区; 精确: 只此一区
+		List<DbGPSInfo> list = GPSInfo.getDbGPSInfoList("440304", true);
 		assertEquals(2, list.size());
 		assertEquals("深圳北站", list.get(0).getTitle());
 		assertEquals(2, list.get(0).getSelectCount());
 		assertEquals(1, list.get(1).getSelectCount());
-
-		GPSInfo.deleteDbGPSInfo("440304", false);
 		assertTrue(GPSInfo.getDbGPSInfoList("440304", false).isEmpty());
-		assertEquals(1, GPSInfo.getDbGPSInfoList("440105", false).size());
+		assertEquals("世界之窗", GPSInfo.getDbGPSInfoList("440305", false).get(0).getTitle());
+
+		GPSInfo.deleteDbGPSInfo("440309", false);
+		assertEquals(1, GPSInfo.getDbGPSInfoList("440304", true).size());
+		GPSInfo.deleteDbGPSInfo("440304", true);
+		assertTrue(GPSInfo.getDbGPSInfoList("440304", true).isEmpty());
+		assertEquals(1, GPSInfo.getDbGPSInfoList("440105", true).size());
 	}
 
 	private static DbGPSInfo place(String title, String description, String adCode) {

@@ -65,8 +65,8 @@ public final class GPSInfo {
         if (TextUtils.isEmpty(areaCode)) {
             return null;
         }
-        if (bfuzzy) {
-            // When bfuzzy is true the match is on areaID itself, not on the resolved city code.
+        if (!bfuzzy) {
+            // An exact match is on areaID itself, not on the resolved city code.
             areaCode = areaID;
         }
         SQLiteDatabase db = Frame.getInstance().getDbHelp().getReadableDatabase();
@@ -74,11 +74,11 @@ public final class GPSInfo {
         DaoSession daoSession = daoMaster.newSession();
         DbGPSInfoDao gPSInfoDao = daoSession.getDbGPSInfoDao();
         QueryBuilder queryBuilder = gPSInfoDao.queryBuilder();
-        if (bfuzzy) {
+        if (!bfuzzy) {
             queryBuilder.where(DbGPSInfoDao.Properties.AdCode.eq(areaCode))
                     .orderDesc(DbGPSInfoDao.Properties.SelectCount, DbGPSInfoDao.Properties.LastModifyDate);
         } else {
-            // When bfuzzy is false, every ad code that starts with the city code matches.
+            // When bfuzzy is true, every ad code that starts with the city code matches.
             queryBuilder.where(DbGPSInfoDao.Properties.AdCode.like(areaCode + "%"))
                     .orderDesc(DbGPSInfoDao.Properties.SelectCount, DbGPSInfoDao.Properties.LastModifyDate);
         }
@@ -116,7 +116,7 @@ public final class GPSInfo {
         if (TextUtils.isEmpty(areaCode)) {
             return;
         }
-        if (bfuzzy) {
+        if (!bfuzzy) {
             areaCode = areaID;
         }
         SQLiteDatabase db = Frame.getInstance().getDbHelp().getReadableDatabase();
@@ -126,7 +126,7 @@ public final class GPSInfo {
         // The filter is the same as in getDbGPSInfoList, so this removes exactly the rows that a
         // query without a limit would return.
         QueryBuilder queryBuilder = gPSInfoDao.queryBuilder();
-        if (bfuzzy) {
+        if (!bfuzzy) {
             queryBuilder.where(DbGPSInfoDao.Properties.AdCode.eq(areaCode))
                     .orderDesc(DbGPSInfoDao.Properties.SelectCount, DbGPSInfoDao.Properties.LastModifyDate);
         } else {
