@@ -20,6 +20,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.net.URLEncoder;
 import java.util.regex.Matcher;
@@ -79,8 +80,9 @@ public class ShareTest extends MoneyTestBase {
 
 		String token = register("13900000009", code);
 		s.findViewById(R.id.tv_shared).performClick();
-		ShareResultListActivity list = Robolectric.buildActivity(ShareResultListActivity.class,
-				shadowOf(s).getNextStartedActivity()).setup().get();
+		ActivityController<ShareResultListActivity> listCtl = Robolectric.buildActivity(ShareResultListActivity.class,
+				shadowOf(s).getNextStartedActivity()).setup();
+		ShareResultListActivity list = listCtl.get();
 		ListView authed = friends(list, 0);
 		waitForRows(authed, 0);
 		ListView others = friends(list, 1);
@@ -91,5 +93,10 @@ public class ShareTest extends MoneyTestBase {
 		authed = friends(list, 0);
 		waitForRows(authed, 1);
 		assertTrue(rows(authed).get(0), rows(authed).get(0).matches(".+ \\d{4}/\\d\\d/\\d\\d 认证为租客 \\+20 优惠券"));
+
+		// 转屏重建后, 两页仍各列各的
+		list = listCtl.recreate().get();
+		waitForRows(friends(list, 0), 1);
+		waitForRows(friends(list, 1), 0);
 	}
 }

@@ -21,7 +21,7 @@ import com.galnemex.rentCar.utils.Utility;
 import java.util.ArrayList;
 
 /**
- * One page of shared friends, authenticated or not according to the constructor flag.
+ * One page of shared friends, authenticated or not according to the isAuthList argument.
  */
 public class ShareListFragment extends BaseFragment {
     private PullToRefreshListView listView;
@@ -32,12 +32,18 @@ public class ShareListFragment extends BaseFragment {
     private boolean isShowToView = false;
     private boolean isAuthList;
 
+    public ShareListFragment() {
+    }
+
     ShareListFragment(boolean isAuthList) {
-        this.isAuthList = isAuthList;
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("isAuthList", isAuthList);
+        setArguments(bundle);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        isAuthList = getArguments().getBoolean("isAuthList");
         // No parent is passed to inflate(), so the root layout is not attached here.
         View view = inflater.inflate(R.layout.fragment_handled_order_list, null);
 
