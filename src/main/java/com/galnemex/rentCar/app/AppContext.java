@@ -230,6 +230,13 @@ public class AppContext extends Application {
 		BDLocationManager.getInstance().start(locationListener);
 	}
 
+	/** Removes the listener, unless a later addLocation has replaced it already. */
+	public void removeLocation(NewLocationUpdateListener newLocationUpdateListener) {
+		if (this.newLocationUpdateListener == newLocationUpdateListener) {
+			this.newLocationUpdateListener = null;
+		}
+	}
+
 	private void getCity(GeoPoint cityPoint) {
 		RegeocodeQuery query = new RegeocodeQuery(
 				LocationPointUtil.getLocation(cityPoint), 200,

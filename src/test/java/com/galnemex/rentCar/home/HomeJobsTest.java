@@ -18,6 +18,7 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,6 +44,7 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.galnemex.frame.GlobalInfo;
 import com.galnemex.frame.model.bean.Car;
+import com.galnemex.frame.model.bean.CarInfo;
 import com.galnemex.frame.model.bean.CarSpecial;
 import com.galnemex.frame.model.bean.User;
 import com.galnemex.frame.widget.CusProgressDialog;
@@ -50,6 +52,9 @@ import com.galnemex.frame.utils.RegKeys;
 import com.galnemex.frame.utils.RegUtils;
 import com.galnemex.rentCar.AppTestBase;
 import com.galnemex.rentCar.R;
+import com.galnemex.rentCar.app.AppContext;
+import com.galnemex.rentCar.ui.common.map.MapDetailActivity;
+import com.galnemex.rentCar.ui.renter.rentcar.RentCarFourStepActivity;
 import com.galnemex.rentCar.ui.hirer.detail.CarInfoDetailActivity;
 import com.galnemex.rentCar.ui.main.MainActivity;
 import com.galnemex.rentCar.ui.main.MapModeActivity;
@@ -323,6 +328,44 @@ public class HomeJobsTest extends AppTestBase {
 		intent = nextStarted(map);
 		assertEquals(CarInfoDetailActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals(carId("朗逸"), intent.getLongExtra("id", 0));
+	}
+
+	@Test
+	public void mapsClosedBeforeTheFirstFixStayWhereTheyWere() throws Exception {
+		// 尚无位置时打开地图详情, 在它要的定位结果回来前关掉: 结果不再移动关掉的地图
+		ActivityController<MapDetailActivity> detail = Robolectric.buildActivity(MapDetailActivity.class);
+		noPositionYet();
+		detail.create().start().resume();
+		View model = detail.get().findViewById(R.id.btn_change_model);
+		while (!model.hasOnClickListeners()) {
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		}
+		assertEquals(0, centreAfterTheFix(detail));
+
+		// 设交车地点的地图 (地图碎片) 和地图模式也一样
+		Intent place = new Intent().putExtra("carInfo", new CarInfo());
+		ActivityController<RentCarFourStepActivity> four = Robolectric.buildActivity(RentCarFourStepActivity.class, place);
+		noPositionYet();
+		four.create().start().resume();
+		assertEquals(0, centreAfterTheFix(four));
+		ActivityController<MapModeActivity> mode = Robolectric.buildActivity(MapModeActivity.class);
+		noPositionYet();
+		mode.create().start().resume();
+		assertEquals(0, centreAfterTheFix(mode));
+	}
+
+	private void noPositionYet() {
+		shadowOf(Looper.getMainLooper()).idle();
+		AppContext.getInstance().setPoint(null);
+		GlobalInfo.getInstance().setGPSPoint(0, 0);
+	}
+
+	/** 关掉地图, 等定位结果回来, 返回关掉的地图的中心纬度 */
+	private int centreAfterTheFix(ActivityController<? extends Activity> c) {
+		MapView mapView = (MapView) c.get().findViewById(R.id.bmapView);
+		c.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idle();
+		return mapView.getMapCenter().getLatitudeE6();
 	}
 
 	/** 等地图上出现车标, 返回车标的图层 */

@@ -612,6 +612,7 @@ public class MapModeActivity extends BaseActivity {
     public void onDestroy() {
 
         handler.removeCallbacksAndMessages(null);
+        AppContext.getInstance().removeLocation(listener);
         // The map is destroyed before the activity's own teardown.
         mapView.destroy();
         super.onDestroy();

@@ -438,6 +438,7 @@ public class MapDetailActivity extends BaseActivity{
     @Override
 	public void onDestroy() {
     	handler.removeCallbacksAndMessages(null);
+    	AppContext.getInstance().removeLocation(listener);
     	// Overlays are cleared before the map view is destroyed.
     	if(mapView != null){
     		mapView.getOverlays().clear();

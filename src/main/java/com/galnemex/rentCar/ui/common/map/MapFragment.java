@@ -92,6 +92,7 @@ public class MapFragment extends BaseFragment {
 		// Overlays are removed before the map is destroyed. BDSearchManager.destroy() is static,
 		// so it acts on shared search state, not just this fragment's.
 		handler.removeCallbacksAndMessages(null);
+		AppContext.getInstance().removeLocation(listener);
 		mapView.getOverlays().clear();
 		mapView.destroy();
 		BDSearchManager.destroy();
