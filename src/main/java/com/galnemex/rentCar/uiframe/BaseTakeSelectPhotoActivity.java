@@ -131,9 +131,10 @@ public abstract class BaseTakeSelectPhotoActivity extends BaseActivity {
 		super.onDestroy();
 
 		// 清理临时图片文件
-		if (imageFile != null) {
+		if (imageFile != null && !isChangingConfigurations()) {
 			// Deletes the temporary file here, so a subclass must use or copy it before the
-			// activity is destroyed.
+			// activity is destroyed. A recreated activity keeps it, as its path was saved for
+			// the camera or crop result.
 			imageFile.removeFileAttached();
 			imageFile = null;
 		}

@@ -171,9 +171,18 @@ public class AccountJobsTest extends AppTestBase {
 		assertTrue(logIn(OWNER, "123456"));
 		Activity profile = openFromDrawer(R.id.ll_user_info, UserProfileActivity.class);
 		click(profile, R.id.tv_basic_profile);
-		final UserAvatarActivity avatar = (UserAvatarActivity) follow(profile, UserAvatarActivity.class);
-		click(avatar, R.id.btn_upload);
-		takePhoto(avatar);
+		settle();
+		ActivityController<UserAvatarActivity> avatarCtl = Robolectric.buildActivity(UserAvatarActivity.class,
+				shadowOf(profile).getNextStartedActivity()).setup();
+		click(avatarCtl.get(), R.id.btn_upload);
+		// 拍好照片回来时, 界面因转屏重建: 新界面照样裁剪上传这张照片
+		settle();
+		sheet().findViewById(R.id.btn_take_photo).performClick();
+		IntentForResult camera = shadowOf(avatarCtl.get()).getNextStartedActivityForResult();
+		writePicture(camera);
+		UserAvatarActivity avatar = avatarCtl.recreate().get();
+		shadowOf(avatar).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+		crop(avatar);
 		final Store.Member owner = backend.store.memberByPhone(OWNER);
 		// 上传完, 头像登记到后台, 个人中心广播更新: 回到主界面时侧栏换上新头像
 		waitUntil(new Callable<Boolean>() {
@@ -420,11 +429,16 @@ public class AccountJobsTest extends AppTestBase {
 	}
 
 	private void answer(Activity a, IntentForResult request) throws Exception {
+		writePicture(request);
+		shadowOf(a).receiveResult(request.intent, Activity.RESULT_OK, new Intent());
+	}
+
+	/** 相机或裁剪把测试带的图片写到请求给的文件 */
+	private void writePicture(IntentForResult request) throws Exception {
 		Uri out = request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		OutputStream os = new FileOutputStream(new File(out.getPath()));
 		os.write(picture());
 		os.close();
-		shadowOf(a).receiveResult(request.intent, Activity.RESULT_OK, new Intent());
 	}
 
 	private byte[] picture() throws Exception {

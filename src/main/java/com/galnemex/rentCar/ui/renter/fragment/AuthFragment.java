@@ -188,8 +188,9 @@ public class AuthFragment extends BaseFragment {
 			bitmap.recycle();
 			bitmap = null;
 		}
-		// Removes the temp file so no copy outlives the fragment.
-		if (imageFile != null) {
+		// Removes the temp file so no copy outlives the fragment; a recreated one keeps it, as its
+		// path was saved for the camera result.
+		if (imageFile != null && !getActivity().isChangingConfigurations()) {
 			imageFile.removeFileAttached();
 		}
 
