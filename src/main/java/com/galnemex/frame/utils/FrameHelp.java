@@ -104,11 +104,11 @@ public final class FrameHelp {
         }
         DateTime today = new DateTime(new Date());
         DateTime brithday = new DateTime(fromDate);
-        // Only months are compared, so any day in the birth month counts as after the birthday.
         int age = today.year - brithday.year - 1;
 
-        // 当前月份不小于出生月份时，年龄加1
-        if (today.month >= brithday.month) {
+        // 当前月日不早于出生月日时，年龄加1
+        if (today.month > brithday.month
+                || today.month == brithday.month && today.day >= brithday.day) {
             age += 1;
         }
         return age;

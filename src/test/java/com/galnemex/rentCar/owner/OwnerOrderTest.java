@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.Calendar;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -118,7 +119,11 @@ public class OwnerOrderTest extends OwnerTestBase {
 			}
 		});
 
-		// 租客资料
+		// 租客资料: 领证到明天满三年, 驾龄仍是两年
+		Calendar licence = Calendar.getInstance();
+		licence.add(Calendar.DAY_OF_MONTH, 1);
+		licence.add(Calendar.YEAR, -3);
+		backend.store.memberByPhone(TENANT).drvGetTime = licence.getTimeInMillis();
 		back.findViewById(R.id.ll_use_info).performClick();
 		Intent tenant = shadowOf(back).getNextStartedActivity();
 		assertEquals(HirerInfoActivity.class.getName(), tenant.getComponent().getClassName());
@@ -129,6 +134,7 @@ public class OwnerOrderTest extends OwnerTestBase {
 				return text(tenantInfo, R.id.tv_brief_name).startsWith(surname);
 			}
 		});
+		assertEquals("2年驾龄", text(tenantInfo, R.id.tv_driver_age));
 
 		// 另一张订单: 拒绝, 选一个理由
 		final Store.Order other = paidOrder(TENANT2, cars[1], backend.store.now() + 2 * Store.HOUR);
