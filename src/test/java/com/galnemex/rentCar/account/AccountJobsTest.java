@@ -171,14 +171,10 @@ public class AccountJobsTest extends AppTestBase {
 		assertTrue(logIn(OWNER, "123456"));
 		Activity profile = openFromDrawer(R.id.ll_user_info, UserProfileActivity.class);
 		click(profile, R.id.tv_basic_profile);
-		settle();
-		ActivityController<UserAvatarActivity> avatarCtl = Robolectric.buildActivity(UserAvatarActivity.class,
-				shadowOf(profile).getNextStartedActivity()).setup();
+		ActivityController<UserAvatarActivity> avatarCtl = followController(profile, UserAvatarActivity.class);
 		click(avatarCtl.get(), R.id.btn_upload);
 		// 拍好照片回来时, 界面因转屏重建: 新界面照样裁剪上传这张照片
-		settle();
-		sheet().findViewById(R.id.btn_take_photo).performClick();
-		IntentForResult camera = shadowOf(avatarCtl.get()).getNextStartedActivityForResult();
+		IntentForResult camera = openCamera(avatarCtl.get());
 		writePicture(camera);
 		UserAvatarActivity avatar = avatarCtl.recreate().get();
 		shadowOf(avatar).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
@@ -362,13 +358,17 @@ public class AccountJobsTest extends AppTestBase {
 
 	/** 跟随 from 启动的下一个界面 (含 300 ms 的延时启动) */
 	private Activity follow(Activity from, Class<? extends Activity> expected) throws Exception {
+		return followController(from, expected).get();
+	}
+
+	private <T extends Activity> ActivityController<T> followController(Activity from, Class<T> expected) throws Exception {
 		settle();
 		Intent next = shadowOf(from).getNextStartedActivity();
 		assertNotNull("nothing started from " + from, next);
 		assertEquals(expected.getName(), next.getComponent().getClassName());
-		Activity a = Robolectric.buildActivity(expected, next).setup().get();
+		ActivityController<T> controller = Robolectric.buildActivity(expected, next).setup();
 		settle();
-		return a;
+		return controller;
 	}
 
 	/** 用登录界面登录 */
@@ -388,12 +388,17 @@ public class AccountJobsTest extends AppTestBase {
 
 	/** 动作面板选 "拍照", 相机和裁剪都用测试带的图片文件作答 */
 	private void takePhoto(Activity a) throws Exception {
+		answer(a, openCamera(a));
+		crop(a);
+	}
+
+	/** 动作面板选 "拍照", 返回打开相机的请求 */
+	private IntentForResult openCamera(Activity a) throws Exception {
 		settle();
 		sheet().findViewById(R.id.btn_take_photo).performClick();
 		IntentForResult camera = shadowOf(a).getNextStartedActivityForResult();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-		answer(a, camera);
-		crop(a);
+		return camera;
 	}
 
 	/** 动作面板选 "从相册选择", 相册交回测试带的图片文件 */
